@@ -1,0 +1,9 @@
+package us.briravio.events;
+
+public class AudioRecordedResult {
+
+    public AudioRecordedResult() {
+    }
+
+    public String path;
+}

@@ -1,0 +1,7 @@
+package us.briravio.events;
+
+public class DownloadEvent {
+    public DownloadEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package us.briravio.events;
+
+public class FacebookEvent {
+
+    public FacebookEvent() {
+    }
+}

@@ -1,0 +1,6 @@
+package us.briravio.events;
+
+public class StopMusicEvent {
+    public StopMusicEvent() {
+    }
+}

@@ -1,0 +1,32 @@
+package us.briravio.fragments.kidsradio;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import us.briravio.R;
+
+public class kidsradio_RecentTracks_Fragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+         View root = inflater.inflate(R.layout.fragment_arabic_radio__recent_tracks_, container, false);
+        WebView webView = (WebView) root.findViewById(R.id.radio_recent_tracks_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        String html = "<h2>Recent Tracks:</h2>\n" +
+                "&nbsp;\n" +
+                "<div id=\"cc_recenttracks_exampleuser\" class=\"cc_recenttracks_list\">Loading ...</div>\n" +
+                "<script src=\"http://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>";
+        webView.loadDataWithBaseURL("x-data://base", html, "text/html", "UTF-8",null);
+        webView.setBackgroundColor(Color.TRANSPARENT);
+
+        return root;
+    }
+}

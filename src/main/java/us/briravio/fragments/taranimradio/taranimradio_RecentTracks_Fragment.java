@@ -1,0 +1,40 @@
+package us.briravio.fragments.taranimradio;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import us.briravio.R;
+
+public class taranimradio_RecentTracks_Fragment extends Fragment {
+
+
+    public taranimradio_RecentTracks_Fragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        // Inflate the layout for this fragment
+        View content = inflater.inflate(
+                R.layout.fragment_arabic_radio__recent_tracks_, container, false);
+        WebView wv = (WebView) content.findViewById(R.id.radio_recent_tracks_webview);
+        wv.getSettings().setJavaScriptEnabled(true);
+        StringBuilder data = new StringBuilder();
+        data.append("<h2>Recent Tracks:</h2>\n&nbsp;\n<div id=\"cc_recenttracks_dpjisrmy\" " +
+                "class=\"cc_recenttracks_list\">Loading ...</div>\n<script " +
+                "src=\"http://panel8.directhostingcenter.com:2199/system/recenttracks.js\" " +
+                "language=\"javascript\"></script>");
+        wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
+        wv.setBackgroundColor(0);
+        return content;
+    }
+
+
+}

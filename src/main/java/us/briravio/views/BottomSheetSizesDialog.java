@@ -1,0 +1,112 @@
+package us.briravio.views;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.ArrayList;
+
+import us.briravio.R;
+import us.briravio.adapters.BottomSheetSizesAdapter;
+
+/**
+ * Lets the user pick one string from the list passed in the arguments. The choice is reported only
+ * on Done; Cancel dismisses without calling the listener.
+ */
+public class BottomSheetSizesDialog extends BottomSheetDialogFragment implements View.OnClickListener {
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+    @BindView(R.id.cancel_tv)
+    TextView cancelTv;
+    @BindView(R.id.done_tv)
+    TextView doneTv;
+
+    /**
+     * Stays -1 until the arguments are read, and becomes 10 if "selectedPosition" is absent. Done
+     * needs it to be a valid index into the list.
+     */
+    private int selectedPosition = -1;
+    private ArrayList<String> arrayList;
+    private BottomSheetSizesAdapter adapter;
+    private SizeDialogListener listener;
+
+    public BottomSheetSizesDialog() {
+    }
+
+    public void setListener(SizeDialogListener listener1) {
+        this.listener = listener1;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.bottom_sheet_dialog, container, false);
+        ButterKnife.bind(this, view);
+
+        // Without arguments the list is never filled and Cancel and Done get no handlers.
+        if (getArguments() != null) {
+            arrayList = getArguments().getStringArrayList("data");
+            selectedPosition = getArguments().getInt("selectedPosition", 10);
+            init();
+            listeners();
+        }
+
+
+        return view;
+    }
+
+    private void listeners() {
+        cancelTv.setOnClickListener(this);
+        doneTv.setOnClickListener(this);
+    }
+
+    private void init() {
+        if (arrayList != null && arrayList.size() != 0) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            adapter = new BottomSheetSizesAdapter(getContext(), arrayList, selectedPosition);
+            // Records the latest tapped row for Done. The parameter named String hides the type
+            // only inside this lambda.
+            adapter.setListener((String, mSelectedPosition) -> {
+                this.selectedPosition = mSelectedPosition;
+            });
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Requires a listener and an in-range selectedPosition. It reports first and then dismisses.
+     */
+    void onApplyClicked() {
+        listener.onItemSelected(arrayList.get(selectedPosition),selectedPosition);
+        dismiss();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cancel_tv:
+                dismiss();
+                break;
+
+            case R.id.done_tv:
+                onApplyClicked();
+                break;
+        }
+    }
+
+    public interface SizeDialogListener {
+        void onItemSelected(String size, int selectedPosition);
+    }
+}
