@@ -1,0 +1,6 @@
+// Stand-in for the YouTube Android Player API (not available here): why a player could not be initialized.
+package com.google.android.youtube.player;
+
+public enum YouTubeInitializationResult {
+    SUCCESS, NETWORK_ERROR
+}
