@@ -265,6 +265,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                     chapterItemList.add(innerItemsItem);
                 }
                 setupChildRecycler();
+                drawUI();
             }
 
             @Override

@@ -120,8 +120,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     private String bibleId;
     private String chapterId = "";
     /**
-     * Used in drawUI as a position in testamentBooks, while the offline lookups use it as a
-     * position in the full book list of offlineBibleBook.
+     * Position in testamentBooks, for drawUI and for the offline lookups alike.
      */
     private int bookSelectedPosition = 0;
     private int chapterSelectedPosition = 0;
@@ -236,9 +235,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 // The books are split by position, so this relies on the list being ordered with
                 // the old testament first. testamentBooks is a copy, so changing it never touches
                 // booksItemList.
-                testamentBooks = new ArrayList<>(books.subList(0, 38));
+                testamentBooks = new ArrayList<>(books.subList(0, 39));
             } else {
-                testamentBooks = new ArrayList<>(books.subList(39, books.size() - 1));
+                testamentBooks = new ArrayList<>(books.subList(39, books.size()));
             }
             bookSelectedPosition = 0;
             bookId = testamentBooks.get(0).getId();
@@ -442,7 +441,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 if (!isHaveLocalFile) {
                     getBibleContent();
                 } else {
-                    onBibleFetched(null, offlineBibleBook.getBooks().get(bookSelectedPosition).getChapters(), offlineBibleBook.getBooks().get(bookSelectedPosition).getChapters().get(chapterSelectedPosition).getVerses());
+                    onBibleFetched(null, testamentBooks.get(bookSelectedPosition).getChapters(), testamentBooks.get(bookSelectedPosition).getChapters().get(0).getVerses());
                 }
             }
 
@@ -487,7 +486,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     // With null books and chapters, only the verses change, and the book and
                     // chapter positions stay.
                     onBibleFetched(null, null,
-                            offlineBibleBook.getBooks().get(bookSelectedPosition).getChapters().get(chapterSelectedPosition).getVerses());
+                            testamentBooks.get(bookSelectedPosition).getChapters().get(chapterSelectedPosition).getVerses());
                 }
 
             }
@@ -520,9 +519,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             public void onBooksItemSelected(BooksItem booksItem, int categoryId) {
                 selectedTestamentPosition = categoryId;
                 if (selectedTestamentPosition == 0) {
-                    testamentBooks = new ArrayList<>(booksItemList.subList(0, 38));
+                    testamentBooks = new ArrayList<>(booksItemList.subList(0, 39));
                 } else {
-                    testamentBooks = new ArrayList<>(booksItemList.subList(39, booksItemList.size() - 1));
+                    testamentBooks = new ArrayList<>(booksItemList.subList(39, booksItemList.size()));
                 }
                 bookSelectedPosition = 0;
                 bookId = testamentBooks.get(0).getId();

@@ -239,9 +239,9 @@ public class ChatScreenActivity extends AppCompatActivity {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 ChatMessage msg = dataSnapshot.getValue(ChatMessage.class);
-                // Children without a user_id are skipped. adapter is null when setupRecyclerView
-                // returned early on an empty history.
-                if (adapter != null && msg.getUser_id() != null) {
+                // Children without a user_id are skipped, and so are messages the loaded history
+                // already shows: attaching the listener replays every stored child.
+                if (adapter != null && msg.getUser_id() != null && !isShown(msg)) {
                     adapter.addMessage(msg);
                     recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
@@ -721,14 +721,21 @@ public class ChatScreenActivity extends AppCompatActivity {
 
     }
 
-    private void setupRecyclerView() {
-        // An empty or missing history hides the list and returns before any adapter is created.
-        if (messageList == null || messageList.size() == 0) {
-            recyclerView.setVisibility(View.GONE);
-            return;
-        } else {
-            recyclerView.setVisibility(View.VISIBLE);
+    private boolean isShown(ChatMessage msg) {
+        for (ChatMessage shown : messageList) {
+            if (shown.getId() != null && shown.getId().equals(msg.getId())) {
+                return true;
+            }
         }
+        return false;
+    }
+
+    private void setupRecyclerView() {
+        // A missing history starts an empty list, so live messages still have an adapter to go to.
+        if (messageList == null) {
+            messageList = new ArrayList<>();
+        }
+        recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llManager);
 

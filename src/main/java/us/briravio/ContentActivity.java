@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -54,6 +56,8 @@ public class ContentActivity extends Activity{
 	ImageButton save;
 	String pos_,scene_;
 	private String lang;
+	// Picasso holds a Target only weakly, so the share target is kept here until its bitmap arrives.
+	Target shareTarget;
 
 
 	@Override
@@ -142,7 +146,7 @@ public class ContentActivity extends Activity{
 		if(!TextUtils.isEmpty(image_)){
 			Picasso.with(ContentActivity.this)
 					.load(image_)
-					.into(new Target() {
+					.into(shareTarget = new Target() {
 						@Override
 						public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 							//Now the bitmap contains the image we need to share.
@@ -241,7 +245,7 @@ public class ContentActivity extends Activity{
 									0
 							);
 
-							Notification notification = new NotificationCompat.Builder(ContentActivity.this)
+							Notification notification = new NotificationCompat.Builder(ContentActivity.this, "downloads")
 									.setContentTitle("Download completed")
 									.setContentText("Press to open image")
 									.setSmallIcon(R.drawable.ic_launcher) // required
@@ -251,6 +255,8 @@ public class ContentActivity extends Activity{
 							notification.flags |= Notification.FLAG_AUTO_CANCEL;
 							NotificationManager notificationManager = (NotificationManager) ContentActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
 							if(notificationManager != null) {
+								// From Android 8 a notification without a channel is not shown.
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(new NotificationChannel("downloads", "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
 								notificationManager.notify(0, notification);
 							}
 

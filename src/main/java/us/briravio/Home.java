@@ -85,7 +85,7 @@ public class Home extends AppCompatActivity {
     RestService api;
     ShareDialog shareDialog;
     CallbackManager callbackManager;
-    MusicPlayerService service;
+    MusicPlayerNewService service;
     SliderLayout slider;
     RecyclerView recyclerView;
     TVItemAdapter tvadapter = new TVItemAdapter();
@@ -447,7 +447,7 @@ public class Home extends AppCompatActivity {
             return;
         }
 
-        service = MusicPlayerService.getInstance();
+        service = MusicPlayerNewService.getInstance();
 
         AlertDialog.Builder sleepDialog = new AlertDialog.Builder(this);
         sleepDialog.setTitle("Set your sleep timer !");

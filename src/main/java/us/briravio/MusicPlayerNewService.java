@@ -86,7 +86,7 @@ public class MusicPlayerNewService extends Service {
         mBinder = new StreamBinder();
         super.onCreate();
         // Puts the service in the foreground before any stream is chosen. mRadioTitle and yayinadi
-        // are still null at this point, so the notification shows no title or text.
+        // are still null at this point; onStartCommand posts it again with the station.
         sendNotification(STATUS, getRadioTitle());
         mHandler = new Handler();
         running = true;
@@ -180,6 +180,7 @@ public class MusicPlayerNewService extends Service {
             }
         };
         TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 
     }
@@ -197,6 +198,7 @@ public class MusicPlayerNewService extends Service {
         // service.
         mRadioTitle = yayinadi;
         mRadioStream = yayinurl;
+        sendNotification(STATUS, getRadioTitle());
         initExoPlayer();
         Log.d(TAG, "onStartCommand complete");
         return Service.START_STICKY;
@@ -420,7 +422,6 @@ public class MusicPlayerNewService extends Service {
             // Records that the timer turned playback off before the service stops itself.
             Utils.savePrefs(getApplicationContext(), "toggle", "off");
 
-            mp.stop();
             mp.release();
             stopSelf();
         }

@@ -99,6 +99,7 @@ public class Radio extends Activity implements MediaPlayer.OnPreparedListener {
 	    tv.setText(linked);
 	    tv.setMovementMethod(LinkMovementMethod.getInstance());
         musicservice= new Intent(this,RadioService.class);
+        musicservice.putExtra("StreamURL", streamurl);
 		}
 	public void Play(View view) {
 		startService(musicservice);

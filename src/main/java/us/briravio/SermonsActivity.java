@@ -188,9 +188,11 @@ public class SermonsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fragment transactions must run on the main thread, hence ThreadMode.MAIN.
+     * Fragment transactions must run on the main thread. MAIN_ORDERED queues the event even when
+     * it is posted from the main thread, so the ChangeFragment posted in onCreate is applied once
+     * SermonsActivity_ has set the layout and bound shareSermon.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void changeFragment(ChangeFragment changeFragment) {
         setFragment(changeFragment);
     }

@@ -49,6 +49,9 @@ public class SocialMedia extends Activity {
                         .positiveText("Ok")
                         .title("Enter the code below please")
                         .input("write here...", "", (materialDialog1, charSequence) -> inputText = charSequence.toString())
+                        // The input callback runs on every change, so inputText holds the typed
+                        // code before onPositive reads it (otherwise it runs after onPositive).
+                        .alwaysCallInputCallback()
                         .onPositive((materialDialog, dialogAction) -> {
                             // The comparison trims the input and ignores case.
                             if (inputText.trim().equalsIgnoreCase("ADMIN_CODE_PLACEHOLDER")) {

@@ -234,6 +234,7 @@ public class ArabicRadioFragment extends Fragment implements View.OnClickListene
         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(mSettimehour));
         calendar.set(Calendar.MINUTE, Integer.valueOf(mSettimemin));
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DATE, 1); // a time already past today rings tomorrow
         Random r = new Random();
         int mRandomNumber = r.nextInt();
 

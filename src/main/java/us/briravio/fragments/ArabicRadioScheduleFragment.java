@@ -123,7 +123,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                         int datePosition = 0;
                         globalArray=array;
 
-                        for (int i = array.length() - 1; i > 0; i--) {
+                        for (int i = array.length() - 1; i >= 0; i--) {
                             Date before = null;
                             Date after = null;
                             Date currentDate = null;

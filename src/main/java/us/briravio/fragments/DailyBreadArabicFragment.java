@@ -100,10 +100,9 @@ View v = inflater.inflate(R.layout.dailybreadarabic,container,false);
                         intent.putExtra("link",object.optString("link"));
                         intent.putExtra("image",object.optString("image"));
                         intent.putExtra("title",object.optString("title"));
-                        intent.putExtra("pos",object.optString(pos));
-                        intent.putExtra("pos",object.optString(pos));
-                        intent.putExtra("scene",object.optString(String.valueOf(scene)));
-                        intent.putExtra("lang","en");
+                        intent.putExtra("pos",pos);
+                        intent.putExtra("scene",scene);
+                        intent.putExtra("lang","ar");
                         startActivity(intent);
                     }
                 }, error -> loading.hide());

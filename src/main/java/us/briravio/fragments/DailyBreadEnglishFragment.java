@@ -123,9 +123,8 @@ public class DailyBreadEnglishFragment extends Fragment implements View.OnClickL
                         intent.putExtra("link", object.optString("link"));
                         intent.putExtra("image", object.optString("image"));
                         intent.putExtra("title", object.optString("title"));
-                        intent.putExtra("pos", object.optString(pos));
-                        intent.putExtra("pos", object.optString(pos));
-                        intent.putExtra("scene", object.optString(String.valueOf(scene)));
+                        intent.putExtra("pos", pos);
+                        intent.putExtra("scene", scene);
                         intent.putExtra("lang", "en");
                         startActivity(intent);
                     }

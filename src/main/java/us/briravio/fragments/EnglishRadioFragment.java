@@ -240,7 +240,8 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
             } else {
                 starttime = String.valueOf(c.getTime().getHours()) + ":" + String.valueOf(c.getTime().getMinutes());
             }
-            // Only the "H:mm" string reaches setAlarm, which parses it back onto today's date.
+            // Only the "H:mm" string reaches setAlarm, which parses it back onto today's date, or
+            // tomorrow's when that time has passed.
             setAlarm(starttime);
         }
 
@@ -273,6 +274,7 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(a));
         calendar.set(Calendar.MINUTE, Integer.valueOf(b));
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DATE, 1); // a time already past today rings tomorrow
         // Generate a random request id.
         Random rand = new Random();
         int requestId = rand.nextInt();

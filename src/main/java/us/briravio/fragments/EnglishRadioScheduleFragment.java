@@ -146,7 +146,7 @@ public class EnglishRadioScheduleFragment extends Fragment {
                             // to index 2, 1 to 1, and 2 to 0.
                             idList.add(i);
                         }
-                        dialog = new Dialog(MyApp.getCtx());
+                        dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.datelistdialog);
                         ListView listView = dialog.findViewById(R.id.listview);
                         dialog.setCancelable(true);

@@ -77,9 +77,9 @@ public class AlarmsFragment extends BaseFragment {
 
         starttime = getString(R.string.epriest_alarmmessage, "OTHER");
 
-        // Needs at least one stored User; an empty table makes get(0) throw
-        // IndexOutOfBoundsException.
-        user = User.listAll(User.class).get(0);
+        // The first stored User, or null when none is stored (the Sermons host opens this screen
+        // without an ePriest account).
+        user = User.first(User.class);
         List<Record> record_ = Record.find(Record.class, "date = ?", getDate());
         // If no Record matches getDate(), a new empty Record is saved.
         if (record_.size() <= 0) {

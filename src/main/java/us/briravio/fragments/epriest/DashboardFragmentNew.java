@@ -211,10 +211,10 @@ public class DashboardFragmentNew extends BaseFragment {
     @Click
     public void goodIncreased() {
         animateView(R.drawable.ep_plus);
-        // The first tap of a day saves a new Record only. increaseGoodCount runs only when today's
-        // record already exists.
+        // The first tap of a day saves a new Record with a count of one.
         if (Record.find(Record.class, "date = ?", getDate()).size() <= 0) {
             Record goodRecord = new Record();
+            goodRecord.increaseGoodCount();
             goodRecord.save();
         } else {
 
@@ -233,6 +233,7 @@ public class DashboardFragmentNew extends BaseFragment {
         // which uses getDate.
         if (Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() <= 0) {
             Record goodRecord = new Record();
+            goodRecord.increaseSinCount();
             goodRecord.save();
         } else {
 

@@ -171,8 +171,8 @@ public class PriestDashboardFragment extends BaseFragment {
     }
 
     /**
-     * The picker month is 0-based, so one is added and the result zero-padded, but the day is not
-     * padded. Month index 2 and day 5 give year + "-03-5".
+     * The picker month is 0-based, so one is added; month and day are zero-padded to match the
+     * yyyy-MM-dd Record dates. Month index 2 and day 5 give year + "-03-05".
      */
     public void lookRecordClicked() {
 
@@ -182,7 +182,7 @@ public class PriestDashboardFragment extends BaseFragment {
                     @Override
                     public void onDateSet(DatePickerDialog view, int i, int i1, int i2) {
                         String year = String.valueOf(i);
-                        String day = String.valueOf(i2);
+                        String day = i2 < 10 ? "0" + String.valueOf(i2) : String.valueOf(i2);
                         String month;
                         int ii1=i1+1;
                         if (ii1<10) {
@@ -215,7 +215,7 @@ public class PriestDashboardFragment extends BaseFragment {
 
     /**
      * Increases the good count on the first Record matching getDate(). If there is none, a new
-     * Record is saved instead.
+     * Record is saved with a count of one.
      */
     public void goodIncreased () {
         animateView(R.drawable.ep_plus);
@@ -225,6 +225,7 @@ public class PriestDashboardFragment extends BaseFragment {
             recs.get(0).save();
         } else {
             Record r = new Record();
+            r.increaseGoodCount();
             r.save();
         }
 
@@ -242,6 +243,7 @@ public class PriestDashboardFragment extends BaseFragment {
             recs.get(0).save();
         } else {
             Record r = new Record();
+            r.increaseSinCount();
             r.save();
         }
         // Logs every stored Record as JSON.

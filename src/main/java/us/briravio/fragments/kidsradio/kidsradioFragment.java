@@ -244,6 +244,7 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
         c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
         c.set(Calendar.MINUTE, Integer.valueOf(minute));
         c.set(Calendar.SECOND, 0);
+        if (c.before(Calendar.getInstance())) c.add(Calendar.DATE, 1); // a time already past today rings tomorrow
         Random test = new Random();
         int id = test.nextInt();
 

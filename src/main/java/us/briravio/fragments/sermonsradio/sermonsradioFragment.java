@@ -229,6 +229,7 @@ public class sermonsradioFragment extends Fragment implements View.OnClickListen
         c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(lHour));
         c.set(Calendar.MINUTE, Integer.valueOf(lMin));
         c.set(Calendar.SECOND, 0);
+        if (c.before(Calendar.getInstance())) c.add(Calendar.DATE, 1); // a time already past today rings tomorrow
 
         Random generator = new Random();
         int i = generator.nextInt();

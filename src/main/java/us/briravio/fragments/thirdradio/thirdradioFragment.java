@@ -206,6 +206,7 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
         c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
         c.set(Calendar.MINUTE, Integer.valueOf(minute));
         c.set(Calendar.SECOND, 0);
+        if (c.before(Calendar.getInstance())) c.add(Calendar.DATE, 1); // a time already past today rings tomorrow
         Random r = new Random();
         int i = r.nextInt();
         scheduleClient.setAlarmForNotification(c, "Alarm:wake up with christian songs/n" +
