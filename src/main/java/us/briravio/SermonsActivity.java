@@ -188,11 +188,9 @@ public class SermonsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fragment transactions must run on the main thread. MAIN_ORDERED queues the event even when
-     * it is posted from the main thread, so the ChangeFragment posted in onCreate is applied once
-     * SermonsActivity_ has set the layout and bound shareSermon.
+     * Fragment transactions must run on the main thread, hence ThreadMode.MAIN.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeFragment(ChangeFragment changeFragment) {
         setFragment(changeFragment);
     }
@@ -257,6 +255,12 @@ public class SermonsActivity extends AppCompatActivity {
             fragments.add(currentFragment);
         }
         currentFragment = event.fragment;
+        // The ChangeFragment events posted in onCreate arrive before SermonsActivity_ has set the
+        // layout, while shareSermon is still null; the layout starts with it hidden and the
+        // player screen shows it itself.
+        if (shareSermon == null) {
+            return;
+        }
         // Only the music player screen shows the share-sermon button.
         if (event.fragment instanceof MusicPlayerFragment_ || event.fragment instanceof MusicPlayerFragment) {
             shareSermon.setVisibility(View.VISIBLE);

@@ -368,7 +368,12 @@ public class HymnContentFragment extends BaseFragment
          mp.prepare();
          mp.start();
          EventBus.getDefault()
-               .post(new NotifEvent(hymnTitle.getText().toString(), musics.get(songIndex).title));
+               .post(new NotifEvent(directory.title, musics.get(songIndex).title));
+         // When a song ends after this screen's view is gone (pictures on top, or the screen
+         // left), the next one still plays, but there are no views to update.
+         if (btnPlay == null) {
+            return;
+         }
 
          // Changing Button Image to pause image
          btnPlay.setImageResource(R.drawable.btn_pause);

@@ -326,7 +326,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                             } else {
                                 Log.d("sonucc", result.toString());
                             }
-                            dialogUtil.showMessageDialog("Upload succesful", new DialogInterface.OnClickListener() {
+                            dialogUtil.showMessageDialog(e != null ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -361,7 +361,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                             } else {
                                 Log.d("sonucc", result.toString());
                             }
-                            dialogUtil.showMessageDialog("Upload succesful", new DialogInterface.OnClickListener() {
+                            dialogUtil.showMessageDialog(e != null ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 

@@ -68,6 +68,7 @@ public class MusicPlayerFragment extends BaseFragment
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.alarm));
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.message));
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.share));
+        EventBus.getDefault().post(new ShowAlarmEvent(View.VISIBLE, R.id.share_sermon));
 
         Bundle args = getArguments();
         List<Sermon> list = new Gson().fromJson(args.getString("sermons"),
