@@ -28,7 +28,7 @@ rm -f "$target/jetified/probe.jar"
 if [ ${#jobs[@]} -gt 0 ]; then java -cp "$target/jetifier/*" "$base/build/Jetify.java" "${jobs[@]}"; fi
 
 # 2. unpack each AAR; its jars go into the (test-)classes folder
-resdirs=(); packages=()
+resdirs=(); assetdirs=(); packages=()
 for name in "${names[@]}"; do
   IFS='|' read -r path scope <<<"${file[$name]}"
   dir="$target/aars/$name"; mkdir -p "$dir"; unzip -qo "$path" -d "$dir"
@@ -55,12 +55,14 @@ for name in "${names[@]}"; do
     find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     resdirs+=(-S "$dir/res")
   fi
+  [ -d "$dir/assets" ] && assetdirs+=(-A "$dir/assets")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -s "$dir/R.txt" ] && [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ]; then packages+=("$pkg"); fi
 done
 
 # 3. aapt: the app's resources first (they win), then every AAR's
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+assets+=("${assetdirs[@]}")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-crunch -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \

@@ -257,7 +257,7 @@ public class SermonsActivity extends AppCompatActivity {
         currentFragment = event.fragment;
         // The ChangeFragment events posted in onCreate arrive before SermonsActivity_ has set the
         // layout, while shareSermon is still null; the layout starts with it hidden and the
-        // player screen shows it itself.
+        // player screen shows it itself when it opens.
         if (shareSermon == null) {
             return;
         }

@@ -68,7 +68,12 @@ public class MusicPlayerFragment extends BaseFragment
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.alarm));
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.message));
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.share));
-        EventBus.getDefault().post(new ShowAlarmEvent(View.VISIBLE, R.id.share_sermon));
+        // The host's share-sermon button belongs to this screen only; set directly, since a
+        // ShowAlarmEvent would also reach other hosts whose layouts lack it.
+        View shareSermon = getActivity().findViewById(R.id.share_sermon);
+        if (shareSermon != null) {
+            shareSermon.setVisibility(View.VISIBLE);
+        }
 
         Bundle args = getArguments();
         List<Sermon> list = new Gson().fromJson(args.getString("sermons"),
