@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen.png). Run it with `mvn -B test-compile exec:exec@start`.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHostShadow.class, RealTabHostShadow.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 

@@ -47,10 +47,10 @@ public class NotifyService extends Service {
 
                 String newText = intent.getStringExtra("medicinename");
                 medicineName = newText.split("-")[0];
-                // split("-") keeps only the first two pieces, e.g. "A-B-C" gives name "A" and url
-                // "B". With no "-", index 1 throws and the catch below uses the whole extra as the
+                // The url is everything after the first "-", e.g. "A-B-C" gives name "A" and url
+                // "B-C". With no "-", index 1 throws and the catch below uses the whole extra as the
                 // name.
-                final String yayinUrl = intent.getStringExtra("medicinename").split("-")[1];
+                final String yayinUrl = intent.getStringExtra("medicinename").split("-", 2)[1];
                 final int id = intent.getIntExtra("id", -1);
                 // The player starts only when no instance exists, so a stream that is already
                 // playing is not restarted.
