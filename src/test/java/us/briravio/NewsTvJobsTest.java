@@ -148,6 +148,8 @@ public class NewsTvJobsTest {
         await(() -> rows(list) == 26);
         assertTrue(StubServer.ensureStarted().requests().contains("GET http://api.app-data.example/getTinyWebNews/1/20/20"));
 
+        list.scrollToPosition(0);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         NewsDetailActivity_ detail = open(news, NewsDetailActivity_.class);
         await(() -> text(detail, R.id.title).equals("Sample news one"));
