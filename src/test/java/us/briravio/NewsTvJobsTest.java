@@ -213,6 +213,7 @@ public class NewsTvJobsTest {
         ((CheckBox) who.findViewById(R.id.save)).setChecked(true);
         who.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> reports("Text report").size() == 1);
+        uploadAnswered();
         assertEquals("rep@example.org", reports("Text report").get(0).getAsJsonObject().get("email").getAsString());
 
         File photo = new File(app.getCacheDir(), "photo.png"); // then, remembered, a photo from the gallery
@@ -230,6 +231,7 @@ public class NewsTvJobsTest {
         await(() -> !field(chooser, IreporterFragment.class, "filePath").toString().isEmpty());
         send(page, "Photo report");
         await(() -> reports("Photo report").size() == 1);
+        uploadAnswered();
         assertTrue(reports("Photo report").get(0).getAsJsonObject().get("file").getAsString().contains("/uploads/"));
 
         page.findViewById(R.id.sound).performClick(); // a voice, attached when the recorder returns
@@ -241,6 +243,13 @@ public class NewsTvJobsTest {
         String url = reports("Voice report").get(0).getAsJsonObject().get("file").getAsString();
         byte[] wav = StubServer.ensureStarted().upload(url.substring(url.lastIndexOf('/') + 1));
         assertEquals("RIFF", new String(wav, 0, 4));
+    }
+
+    /** Waits for the app's answer to an upload (its message dialog, after the spinner) and closes it. */
+    private static void uploadAnswered() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** A message handed to the push listener; returns the tap intent of the notification it shows. */
