@@ -3,6 +3,7 @@ package us.briravio;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.StubServer;
+import us.briravio.alarm.ScheduleService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +61,9 @@ public class AppHost {
         // an installed app has its signing certificate; HomeNew logs its digest
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
+        // the OS binds the app's own ScheduleService and hands over its binder (station screens' alarms)
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ScheduleService.class),
+                Robolectric.setupService(ScheduleService.class).onBind(null));
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name.startsWith(".") ? app.getPackageName() + name : name);
