@@ -2,6 +2,7 @@ package us.briravio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static us.briravio.DailyJobsTest.app;
@@ -30,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -80,6 +82,11 @@ public class HymnsJobsTest {
         assertTrue(a.currentFragment instanceof HymnContentFragment);
         tapRow(a, 3, 1);                       // its solo recording
         assertTrue(playing("hymn21b.mp3"));
+        ServiceController<MusicService_> started = Robolectric.buildService(MusicService_.class, shadowOf(app()).getNextStartedService());
+        MusicService_ service = started.create().startCommand(0, 1).get();   // as the OS does, after the pick
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Sample hymn one", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Sample hymn one (solo)", shown.extras.getString(Notification.EXTRA_TEXT));
         View screen = a.currentFragment.getView();
         screen.findViewById(R.id.btnNext).performClick();
         screen.findViewById(R.id.btnNext).performClick();
@@ -89,14 +96,16 @@ public class HymnsJobsTest {
         screen.findViewById(R.id.btnPlay).performClick();
         assertFalse(mp().isPlaying());
 
-        MusicService_ service = Robolectric.buildService(MusicService_.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1).get();
         screen.findViewById(R.id.btnNext).performClick();
-        Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
         assertEquals("Sample hymn one (choir)", shown.extras.getString(Notification.EXTRA_TEXT));
         shown.actions[0].actionIntent.send();  // Exit
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(mp().isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        started.destroy();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2));
 
         a.findViewById(R.id.youtube).performClick();
         assertEquals("https://www.youtube.com/watch?v=sampleHymn21", nextStarted().getDataString());

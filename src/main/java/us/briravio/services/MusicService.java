@@ -24,10 +24,10 @@ import us.briravio.utils.MusicIntentReceiver_;
 import us.briravio.utils.WidgetUtils;
 
 /**
- * Started when a hymn recording is chosen. While it runs it shows the player notification: the
- * hymn and recording named by the last NotifEvent, with "Play/Pause" (DURAKLAT) and "Exit" (KAPAT)
+ * Started when a hymn recording is chosen. While it runs it is in the foreground with the player
+ * notification: the hymn and recording named by the last (sticky) NotifEvent, with "Play/Pause" (DURAKLAT) and "Exit" (KAPAT)
  * actions that MusicIntentReceiver applies to the shared MusicPlayerService player. On
- * StopMusicEvent (after "Exit") it removes the notification and stops. Start it through
+ * StopMusicEvent (after "Exit") it leaves the foreground, removes the notification and stops. Start it through
  * MusicService_.intent(context).start().
  */
 @EService
@@ -51,7 +51,7 @@ public class MusicService extends Service {
         return START_NOT_STICKY;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onNotifEvent(NotifEvent event) {
         title = event.title;
         value = event.value;
@@ -85,16 +85,13 @@ public class MusicService extends Service {
                 .setOngoing(true)
                 .addAction(R.drawable.cancel30, "Exit", exit)
                 .addAction(R.drawable.play1, "Play/Pause", playPause);
-        manager.notify(NOTIFICATION_ID, builder.build());
+        startForeground(NOTIFICATION_ID, builder.build());
     }
 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null) {
-            manager.cancel(NOTIFICATION_ID);
-        }
+        stopForeground(true);
         super.onDestroy();
     }
 

@@ -368,7 +368,7 @@ public class HymnContentFragment extends BaseFragment
          mp.prepare();
          mp.start();
          EventBus.getDefault()
-               .post(new NotifEvent(directory.title, musics.get(songIndex).title));
+               .postSticky(new NotifEvent(directory.title, musics.get(songIndex).title));
          // When a song ends after this screen's view is gone (pictures on top, or the screen
          // left), the next one still plays, but there are no views to update.
          if (btnPlay == null) {
