@@ -67,7 +67,6 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, JsonArray> tables = new LinkedHashMap<>();
-    private final Map<String, List<Map<String, String>>> posted = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, String> userStatus = new LinkedHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -78,9 +77,7 @@ public final class StubServer {
     private void routes() {
         // Retrofit API (R.string.api_root = http://api.app-data.example), RestService.java
         get("/getWebNewsCategories", list("news_categories"));
-        get("/getWebNews/{categoryId}", list("news", "categoryId"));
         get("/getTinyWebNews/{categoryId}/{start}/{limit}", list("news", "categoryId"));
-        get("/fetchSlides", list("news", "slide=true"));
         get("/fetchTinySlides", list("news", "slide=true"));
         get("/getNewsById/{id}", one("news", "id"));
         get("/fetchComments/{newsId}", list("comments", "newsId"));
@@ -104,8 +101,6 @@ public final class StubServer {
         get("/learnhymns/{season}", one("learn_hymns", "season"));
         get("/getCallToListenNumbers", list("call_numbers"));
         get("/getLastNew", r -> { JsonArray a = sortDesc(table("last_news"), "id"); return a.size() == 0 ? null : a.get(0); });
-        post("/registerDevice", r -> { put("devices", "device_id", obj("device_id", r.p("device_id"), "device_type", r.p("device_type")));
-                return obj("status", "ok"); });
         post("/chatApi/makeUserChangeStatus", r -> { userStatus.put(r.p("userId"), r.p("isOnline"));
                 return ok(obj("userId", r.p("userId"), "isOnline", r.p("isOnline"))); });
         // Group chat (issue 13): profiles (chat_users), groups, members with admin flags, bans and messages, kept
@@ -233,7 +228,7 @@ public final class StubServer {
     /** The current title of a station: its seed titles (stream_titles: {command, title}) rotate every minute. */
     private Object trackTitle(Req r) {
         JsonArray t = select("stream_titles", r, "command");
-        if (t.size() == 0 || r.p("command").isEmpty()) return r.p("command").isEmpty() ? null : r.p("command") + " - live";
+        if (t.size() == 0 || r.p("command").isEmpty()) return null;
         return str(t.get((int) (System.currentTimeMillis() / 60000 % t.size())).getAsJsonObject(), "title");
     }
 
@@ -416,11 +411,6 @@ public final class StubServer {
 
     // ----------------------------------------------------------------------------- store helpers
     private JsonObject add(String table, JsonObject o) { tables.computeIfAbsent(table, k -> new JsonArray()).add(o); return o; }
-    private void put(String table, String key, JsonObject o) {
-        JsonArray a = tables.computeIfAbsent(table, k -> new JsonArray());
-        for (int i = 0; i < a.size(); i++) if (str(a.get(i).getAsJsonObject(), key).equals(str(o, key))) { a.set(i, o); return; }
-        a.add(o);
-    }
     /** The BaseResponse shape of the chat API: {status, data:{items}, error}. */
     private static JsonObject ok(Object items) { return obj("status", 200, "data", obj("items", items), "error", null); }
     private static JsonObject obj(Object... kv) {
@@ -468,13 +458,7 @@ public final class StubServer {
         return shared;
     }
 
-    /** The api root as the app sees it (port 80), else a loopback URL with the port. */
-    public static String baseUrl() { return shared == null || shared.port == 80 ? "http://api.app-data.example" : "http://127.0.0.1:" + shared.port; }
-
     public void stop() { http.stop(0); pool.shutdownNow(); }
-    public int port() { return port; }
-    /** Fields posted to a path (query, form fields, multipart text parts; a file part's value is its /uploads/ URL), oldest first. */
-    public synchronized List<Map<String, String>> posted(String path) { return new ArrayList<>(posted.getOrDefault(normalize(path), List.of())); }
     /** Latest isOnline value per chat userId (from /chatApi/makeUserChangeStatus). */
     public synchronized Map<String, String> userStatuses() { return new LinkedHashMap<>(userStatus); }
     /** "METHOD http://host/path?query" of every request, in order. */
@@ -567,7 +551,6 @@ public final class StubServer {
     }
 
     private synchronized Reply dispatch(String method, String host, String path, Map<String, String> params) throws Exception {
-        if (!method.equals("GET") && !method.equals("HEAD")) posted.computeIfAbsent(path, k -> new ArrayList<>()).add(new LinkedHashMap<>(params));
         for (Route rt : routes) {
             Matcher m = rt.path().matcher(path);
             if (!m.matches() || (rt.host() != null && !rt.host().equalsIgnoreCase(host))) continue;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Plays a live TV stream: the URL given in the extra "url" (and "title", when given, as its
- * caption) with MediaPlayer onto the screen's surface, with a play/pause button.
+ * Plays a live TV stream: the URL given in the extra "url" (also its caption) with MediaPlayer
+ * onto the screen's surface, with a play/pause button.
  */
 public class MediaPlayerActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
@@ -31,9 +31,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements SurfaceHol
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_player);
         url = getIntent().getStringExtra("url");
-        String title = getIntent().getStringExtra("title");
         TextView titleTv = findViewById(R.id.title);
-        titleTv.setText(TextUtils.isEmpty(title) ? url : title);
+        titleTv.setText(url);
         play = findViewById(R.id.play);
         progressBar = findViewById(R.id.progress_bar);
         SurfaceView surface = findViewById(R.id.surface);

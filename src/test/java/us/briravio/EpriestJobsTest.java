@@ -94,7 +94,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         type(R.id.email, "e1@example.org");
         type(R.id.password, "Notebook2");
         click(R.id.login);
-        waitFor(() -> alert().contains("password is invalid"));
+        waitFor(() -> alert().contains("Wrong password"));
         click(R.id.forgot);
         waitFor(() -> alert().startsWith("Password reset email sent to e1@example.org"));
         type(R.id.password, "Notebook1");

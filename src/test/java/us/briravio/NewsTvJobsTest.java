@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import cafe.adriel.androidaudiorecorder.AudioRecorderActivity;
 import stubserver.StubServer;
 import us.briravio.fragments.news.IreporterFragment;
 import us.briravio.fragments.news.MusicPlayerActivity_;
@@ -236,7 +237,9 @@ public class NewsTvJobsTest {
 
         page.findViewById(R.id.sound).performClick(); // a voice, attached when the recorder returns
         idle();
-        shadowOf(news).callOnActivityResult(NewsMainActivity.REQUEST_RECORD_AUDIO, Activity.RESULT_OK, new Intent());
+        Intent record = shadowOf(news).getNextStartedActivity();
+        Activity recorder = Robolectric.buildActivity(AudioRecorderActivity.class, record).setup().get();
+        shadowOf(news).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         idle();
         send(page, "Voice report");
         await(() -> reports("Voice report").size() == 1);

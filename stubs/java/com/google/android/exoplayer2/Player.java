@@ -1,14 +1,11 @@
-// Stand-in for ExoPlayer 2.7-era API (not available here): player states and the event listener interface.
+// Stand-in for ExoPlayer 2.7-era API (not available here): the ready state and the event listener interface.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
-    int STATE_IDLE = 1;
-    int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
 
     interface EventListener {
         void onTimelineChanged(Timeline timeline, Object manifest, int reason);

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
-import com.google.android.exoplayer2.source.MediaSource;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,27 +15,26 @@ public class SimpleExoPlayer implements Player {
     private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mediaPlayer;
     private boolean playWhenReady;
-    private int state = STATE_IDLE;
+    private boolean ready;
 
     SimpleExoPlayer(Context context) { this.context = context; }
 
     /** Sets the source's Uri (with the data source factory's User-Agent) on a fresh MediaPlayer and prepares it asynchronously. */
-    public void prepare(MediaSource mediaSource) {
+    public void prepare(ExtractorMediaSource source) {
         releaseMediaPlayer();
-        ExtractorMediaSource source = (ExtractorMediaSource) mediaSource;
         MediaPlayer mp = new MediaPlayer();
         mediaPlayer = mp;
         mp.setOnPreparedListener(p -> {
             if (p != mediaPlayer) return;
             if (playWhenReady) p.start();
-            setState(STATE_READY);
+            ready = true;
+            notifyReady();
         });
-        mp.setOnCompletionListener(p -> { if (p == mediaPlayer) setState(STATE_ENDED); });
+        mp.setOnCompletionListener(p -> { if (p == mediaPlayer) ready = false; });
         mp.setOnErrorListener((p, what, extra) -> {
             if (p == mediaPlayer) fail(source, new IOException("MediaPlayer error " + what + "/" + extra));
             return true;
         });
-        setState(STATE_BUFFERING);
         try {
             mp.setDataSource(context, source.getUri(), source.getHeaders());
             mp.prepareAsync();
@@ -48,18 +46,17 @@ public class SimpleExoPlayer implements Player {
     public void setPlayWhenReady(boolean play) {
         if (play == playWhenReady) return;
         playWhenReady = play;
-        if (state == STATE_READY && mediaPlayer != null) {
+        if (ready && mediaPlayer != null) {
             if (play) mediaPlayer.start();
             else if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+            notifyReady();
         }
-        notifyState();
     }
 
     public void addListener(Player.EventListener listener) { listeners.add(listener); }
 
     public void stop() {
         releaseMediaPlayer();
-        setState(STATE_IDLE);
     }
 
     /** After release no further events are delivered. */
@@ -73,24 +70,18 @@ public class SimpleExoPlayer implements Player {
         source.onLoadError(e);
         ExoPlaybackException error = new ExoPlaybackException(e);
         new Handler(Looper.getMainLooper()).post(() -> { for (Player.EventListener l : listeners) l.onPlayerError(error); });
-        setState(STATE_IDLE);
     }
 
-    private void setState(int newState) {
-        if (newState == state) return;
-        state = newState;
-        notifyState();
-    }
-
-    private void notifyState() {
+    /** The listeners hear of the ready state (the one state the app acts on) with the current playWhenReady. */
+    private void notifyReady() {
         boolean play = playWhenReady;
-        int st = state;
-        new Handler(Looper.getMainLooper()).post(() -> { for (Player.EventListener l : listeners) l.onPlayerStateChanged(play, st); });
+        new Handler(Looper.getMainLooper()).post(() -> { for (Player.EventListener l : listeners) l.onPlayerStateChanged(play, STATE_READY); });
     }
 
     private void releaseMediaPlayer() {
         MediaPlayer mp = mediaPlayer;
         mediaPlayer = null;
+        ready = false;
         if (mp != null) mp.release();
     }
 }

@@ -29,12 +29,12 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (email == null || !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
-            return Tasks.forException(new Exception("The email address is badly formatted."));
+            return Tasks.forException(new Exception("That is not a valid email address."));
         if (password == null || password.length() < 6)
-            return Tasks.forException(new Exception("The given password is invalid. [ Password should be at least 6 characters ]"));
+            return Tasks.forException(new Exception("The password needs 6 characters or more."));
         String key = email.trim().toLowerCase(Locale.ROOT);
         if (accounts.containsKey(key))
-            return Tasks.forException(new Exception("The email address is already in use by another account."));
+            return Tasks.forException(new Exception("An account with this email already exists."));
         Account a = new Account(email.trim(), password, UUID.randomUUID().toString());
         accounts.put(key, a);
         return Tasks.forResult(() -> a.user);
@@ -43,16 +43,16 @@ public class FirebaseAuth {
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         Account a = email == null ? null : accounts.get(email.trim().toLowerCase(Locale.ROOT));
         if (a == null)
-            return Tasks.forException(new Exception("There is no user record corresponding to this identifier. The user may have been deleted."));
+            return Tasks.forException(new Exception("No account has this email address."));
         if (!a.password.equals(password))
-            return Tasks.forException(new Exception("The password is invalid or the user does not have a password."));
+            return Tasks.forException(new Exception("Wrong password for this account."));
         return Tasks.forResult(() -> a.user);
     }
 
     /** No mail leaves this machine: succeeds for a known account, fails for an unknown email. */
     public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (email == null || !accounts.containsKey(email.trim().toLowerCase(Locale.ROOT)))
-            return Tasks.forException(new Exception("There is no user record corresponding to this identifier. The user may have been deleted."));
+            return Tasks.forException(new Exception("No account has this email address."));
         return Tasks.forResult(null);
     }
 }

@@ -31,6 +31,6 @@ public class FirebaseMessaging {
     }
 
     private static boolean valid(String topic) {
-        return topic != null && topic.matches("[a-zA-Z0-9-_.~%]{1,900}");
+        return topic != null && !topic.isEmpty() && !topic.matches(".*[\\s/].*"); // a name, with no spaces or slashes
     }
 }

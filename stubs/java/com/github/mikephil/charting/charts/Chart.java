@@ -21,7 +21,7 @@ public abstract class Chart extends View {
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Extra offsets (left, top, right, bottom), in dp. */
     protected final float[] extraOffsets = new float[4];
-    private String description = "Description";
+    private String description = "";
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,10 +90,5 @@ public abstract class Chart extends View {
             Log.w("Chart", "saved " + file + " but could not add it to the MediaStore", e);
         }
         return true;
-    }
-
-    protected void drawNoData(Canvas canvas, int w, int h) {
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText("No chart data available.", w / 2f, h / 2f, textPaint);
     }
 }

@@ -34,7 +34,7 @@ public class LineChart extends Chart {
         List<Entry> entries = new ArrayList<>();
         if (data != null && data.getDataSet() != null)
             for (Entry e : data.getDataSet().getEntries()) if (e.getXIndex() >= 0) entries.add(e);
-        if (data == null) { drawNoData(canvas, w, h); return; }
+        if (data == null) return;
         entries.sort((a, b) -> Integer.compare(a.getXIndex(), b.getXIndex()));
         int n = data.getXVals().size();
         float min = 0, max = 1;

@@ -11,30 +11,30 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class PieChart extends Chart {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private PieData data;
-    private boolean usePercentValues, drawCenterText = true, rotationEnabled = true, highlightPerTap = true;
-    private float dragDecelerationFrictionCoef = 0.9f, holeRadius = 50f, transparentCircleRadius = 55f, rotationAngle = 270f;
-    private int holeColor = Color.WHITE, transparentCircleColor = Color.WHITE, transparentCircleAlpha = 100;
+    private boolean usePercentValues;
+    private float holeRadius, transparentCircleRadius, rotationAngle;
+    private int holeColor, transparentCircleColor, transparentCircleAlpha;
     private float phaseY = 1f;
 
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
     public void setData(PieData data) { this.data = data; invalidate(); }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
-    public void setDragDecelerationFrictionCoef(float coef) { dragDecelerationFrictionCoef = Math.max(0f, Math.min(coef, 0.999f)); }
+    /** Touch rotation and tap highlighting are not rebuilt: these settings change nothing here. */
+    public void setDragDecelerationFrictionCoef(float coef) { }
+    public void setDrawCenterText(boolean enabled) { }
+    public void setRotationEnabled(boolean enabled) { }
+    public void setHighlightPerTapEnabled(boolean enabled) { }
     public void setHoleColor(int color) { holeColor = color; }
     public void setTransparentCircleColor(int color) { transparentCircleColor = color; }
     public void setTransparentCircleAlpha(int alpha) { transparentCircleAlpha = alpha; }
     public void setHoleRadius(float percent) { holeRadius = percent; }
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
-    public void setDrawCenterText(boolean enabled) { drawCenterText = enabled; }
-    public void setRotationAngle(float angle) { rotationAngle = angle % 360f; }
-    public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
+    public void setRotationAngle(float angle) { rotationAngle = angle; }
 
     /** Nothing is ever highlighted here (no touch handling), so this only redraws. Real parameter type: Highlight[]. */
     public void highlightValues(Object[] highs) { invalidate(); }
@@ -51,7 +51,7 @@ public class PieChart extends Chart {
 
     @Override
     protected void render(Canvas canvas, int w, int h) {
-        if (data == null || data.getDataSet() == null) { drawNoData(canvas, w, h); return; }
+        if (data == null || data.getDataSet() == null) return;
         List<Entry> entries = data.getDataSet().getEntries();
         List<Integer> colors = data.getDataSet().getColors();
         float total = 0;
@@ -75,7 +75,6 @@ public class PieChart extends Chart {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(data.getValueTextColor());
         textPaint.setTextSize(data.getValueTextSize() * dp);
-        DecimalFormat plain = new DecimalFormat("###,###,##0.0");
         float labelRadius = radius * (1 + holeRadius / 100f) / 2;
         angle = rotationAngle;
         for (int i = 0; i < entries.size() && total > 0; i++) {
@@ -83,7 +82,7 @@ public class PieChart extends Chart {
             double mid = Math.toRadians(angle + sweep / 2);
             float x = cx + (float) (labelRadius * Math.cos(mid)), y = cy + (float) (labelRadius * Math.sin(mid));
             float shown = usePercentValues ? Math.abs(v) / total * 100f : v;
-            canvas.drawText(data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(shown) : plain.format(shown), x, y, textPaint);
+            canvas.drawText(data.getValueFormatter() != null ? data.getValueFormatter().getFormattedValue(shown) : String.valueOf(shown), x, y, textPaint);
             if (i < data.getXVals().size()) canvas.drawText(data.getXVals().get(i), x, y + textPaint.getTextSize() * 1.2f, textPaint);
             angle += sweep;
         }

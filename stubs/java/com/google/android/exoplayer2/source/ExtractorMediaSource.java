@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ExtractorMediaSource implements MediaSource {
+public final class ExtractorMediaSource {
     public interface EventListener {
         void onLoadError(IOException error);
     }
