@@ -32,6 +32,6 @@ public interface YouTubePlayer {
     }
 
     enum ErrorReason {
-        NOT_PLAYABLE, UNKNOWN
+        NOT_PLAYABLE
     }
 }
