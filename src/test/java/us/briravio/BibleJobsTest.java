@@ -66,10 +66,7 @@ public class BibleJobsTest {
     static long calls(String path) { return StubServer.ensureStarted().requests().stream().filter(r -> r.contains(path)).count(); }
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) { idle(); Thread.sleep(50); }
-        assertTrue("condition not reached", c.getAsBoolean());
-    }
+    static void waitFor(BooleanSupplier c) throws InterruptedException { Waits.until(c, Duration.ZERO); }
 
     static String text(Activity a, int id) { return text(a.getWindow().getDecorView(), id); }
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }

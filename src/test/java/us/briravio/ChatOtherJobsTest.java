@@ -51,9 +51,7 @@ public class ChatOtherJobsTest {
     static Context app() { return RuntimeEnvironment.getApplication(); }
 
     static void waitFor(BooleanSupplier c) throws InterruptedException {
-        // idleFor moves the clock, so delayed messages of background loopers (Picasso's batches) run too
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(50); }
-        assertTrue("condition not reached", c.getAsBoolean());
+        Waits.until(c, java.time.Duration.ofMillis(100)); // the clock moves, so delayed messages (Picasso's batches) run too
     }
 
     static void device(String id) throws Exception {

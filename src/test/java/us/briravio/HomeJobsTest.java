@@ -51,13 +51,7 @@ public class HomeJobsTest {
 
     @After public void locale() { Locale.setDefault(Locale.US); }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private static void waitFor(BooleanSupplier done) throws InterruptedException { Waits.until(done, java.time.Duration.ZERO); }
 
     private static HomeNew launch() {
         Application app = RuntimeEnvironment.getApplication();

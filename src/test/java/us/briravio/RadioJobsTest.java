@@ -66,10 +66,7 @@ public class RadioJobsTest {
 
     static void later(Duration d) { shadowOf(Looper.getMainLooper()).idleFor(d); }
 
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) { later(Duration.ofMillis(50)); Thread.sleep(50); }
-        assertTrue("condition not reached", c.getAsBoolean());
-    }
+    static void waitFor(BooleanSupplier c) throws InterruptedException { Waits.until(c, Duration.ofMillis(50)); }
 
     Intent started(Class<?> service) {
         for (Intent x; (x = shadowOf(app).getNextStartedService()) != null; )

@@ -1,6 +1,5 @@
 package us.briravio;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,10 +44,7 @@ public abstract class SermonsEpriestTestBase {
 
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-    static void waitFor(BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) { idle(100); Thread.sleep(20); }
-        assertTrue("condition not reached", c.getAsBoolean());
-    }
+    static void waitFor(BooleanSupplier c) throws InterruptedException { Waits.until(c, Duration.ofMillis(100)); }
 
     /** The next activity the screen starts (of the given class, when one is given). */
     static Intent started(Activity from, Class<?> type) throws InterruptedException {
