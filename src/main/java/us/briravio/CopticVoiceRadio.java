@@ -67,21 +67,25 @@ public class CopticVoiceRadio extends Activity {
 	                 try {
 	                	 mediaplayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	                	 mediaplayer.setDataSource(streamurl);
-	                	 mediaplayer.prepare();
+	                	 // Prepares off the UI thread and starts when ready; a failure resets the
+	                	 // player so that the next press sets it up again.
+	                	 mediaplayer.setOnPreparedListener(MediaPlayer::start);
+	                	 mediaplayer.setOnErrorListener((mp, what, extra) -> {
+	                		 Toast.makeText(getApplicationContext(), "Please check your connection!", Toast.LENGTH_LONG).show();
+	                		 mp.reset();
+	                		 firsttime = false;
+	                		 return true;
+	                	 });
+	                	 mediaplayer.prepareAsync();
+	                	 firsttime=true;
 	                  
 	                 } catch (Exception e) {
 	                     Toast.makeText(getApplicationContext(), "Please check your connection!", Toast.LENGTH_LONG).show();
 	                     e.printStackTrace();
 	                 }
-	                 
-	                 firsttime=true;
 	             }
 	             else
 	                 mediaplayer.start();
-
-	             
-
-	             mediaplayer.start();
 	     
 	             
 
@@ -91,5 +95,11 @@ public class CopticVoiceRadio extends Activity {
 	    	mediaplayer.pause();
 	    
 	    }
+
+	@Override
+	protected void onDestroy() {
+		mediaplayer.release();
+		super.onDestroy();
+	}
 
 }

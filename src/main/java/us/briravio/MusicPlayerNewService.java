@@ -98,14 +98,15 @@ public class MusicPlayerNewService extends Service {
             public void onCallStateChanged(int state,
                                            String incomingNumber) {
                 // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states.
-                // Ringing and off-hook both stop playback and record that a call interrupted it.
+                // Ringing and off-hook both stop playback and, when the radio was playing, record
+                // that a call interrupted it.
                 if (state == 1) {
 
+                    if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                    Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                 } else if (state == 2) {
+                    if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                    Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                 } else if (state == 0) {
                     // Resumes only when a call stopped playback, so going idle without an earlier
                     // call does not start the radio.
@@ -371,6 +372,8 @@ public class MusicPlayerNewService extends Service {
             }
         }
 
+        // A player from an earlier start is released before the new one replaces it.
+        releaseExoPlayer();
         simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this, null, 0), new DefaultTrackSelector());
         String userAgent = Util.getUserAgent(this, "Play Audio");
 

@@ -91,14 +91,14 @@ public class MusicPlayerService extends Service {
             public void onCallStateChanged(int state,
                                            String incomingNumber) {
                 // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states. A call
-                // stops both players and sets the "fromCall" flag, and idle resumes only when that
-                // flag is set.
+                // stops both players and, when the radio was playing, sets the "fromCall" flag; idle
+                // resumes only when that flag is set.
                 if (state == 1) {
+                    if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                    Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                 } else if (state == 2) {
+                    if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                    Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                 } else if (state == 0) {
                     if (Utils.getPrefValue(getApplicationContext(), "fromCall", "false").equals("true")) {
                         playRadio(yayinurl);
@@ -188,6 +188,8 @@ public class MusicPlayerService extends Service {
                             @Override
                             public void run() {
                                 mIsPlaying = true;
+                                // The fallback player may still play the previous station.
+                                mPlayer.stop();
 
                                 audioPlayer.setDataSource(getApplicationContext(), Uri.parse(finalUrl1));
                                 audioPlayer.prepareAsync();
@@ -333,21 +335,21 @@ public class MusicPlayerService extends Service {
         ///SET CLICK CANCEL
         Intent intent = new Intent(this, NotificationIntentReceiver.class);
         intent.setAction("com.radyolar.kurtce.intent.action.KAPAT");
-        // Both broadcasts use request code 0 and stay distinct only through their actions. Flags
-        // of 0 give no explicit mutability, which Android 12 and later reject.
-        PendingIntent pIntentlogin = PendingIntent.getBroadcast(this, 0, intent, 0);
+        // Both broadcasts use request code 0 and stay distinct only through their actions.
+        // FLAG_IMMUTABLE gives the explicit mutability that Android 12 and later require.
+        PendingIntent pIntentlogin = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         ///SET CLICK PAUSE
         Intent oynat = new Intent(this, NotificationIntentReceiver.class);
         oynat.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
         PendingIntent oyn = PendingIntent.getBroadcast(
-                MusicPlayerService.this, 0, oynat, 0);
+                MusicPlayerService.this, 0, oynat, PendingIntent.FLAG_IMMUTABLE);
         ///SET CLICK CLICK ANA EKRANA DON
         Intent notificationIntent = new Intent(getApplicationContext(), HomeNew.class);
         notificationIntent.putExtra("fromnotification", "yes");
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         NotificationCompat.Builder mBuilder =
@@ -368,9 +370,9 @@ public class MusicPlayerService extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         addChannel(mNotificationManager);
         if (mNotificationManager != null) {
-            // Uses notify, not startForeground, so this service is never made foreground. Id 1
-            // means each call replaces the previous notification.
-            mNotificationManager.notify(1, mBuilder.build());
+            // startForeground keeps the service playing when the app goes to the background on
+            // Android 8 and later. Id 1 means each call replaces the previous notification.
+            startForeground(1, mBuilder.build());
         }
     }
 

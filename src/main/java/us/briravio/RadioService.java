@@ -53,6 +53,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
+                // Until a start command has built a player there is nothing to pause or resume.
+                if (mediaPlayer == null) return;
                 // The "fromCall" pref records that a call, not the user, paused playback. It is
                 // stored in prefs, so it survives across listener callbacks and restarts.
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -135,8 +137,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         mInstance = null;
         running = false;
 
@@ -160,11 +164,11 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         // Both broadcasts use request code 0 and the same receiver. They stay separate
         // PendingIntents only because their actions differ, and the action is part of Intent
         // equality.
-        PendingIntent pendIntent = PendingIntent.getBroadcast(this, 0, intentkapat, 0);
+        PendingIntent pendIntent = PendingIntent.getBroadcast(this, 0, intentkapat, PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentdurakla = new Intent(this, NotificationIntentReceiver.class);
         intentdurakla.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
-        PendingIntent pendIntent2 = PendingIntent.getBroadcast(this, 0, intentdurakla, 0);
+        PendingIntent pendIntent2 = PendingIntent.getBroadcast(this, 0, intentdurakla, PendingIntent.FLAG_IMMUTABLE);
 
         Context context = getApplicationContext();
 
@@ -173,7 +177,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 
         // FLAG_UPDATE_CURRENT keeps an existing matching PendingIntent but replaces its extras
         // with these.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
 

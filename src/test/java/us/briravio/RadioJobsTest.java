@@ -283,6 +283,7 @@ public class RadioJobsTest {
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertTrue(loaded(cv, R.id.webview).contains("Track Title"));
         cv.Play(null);
+        idle();
         assertEquals(DataSource.toDataSource(voice), player.getDataSource());
         assertEquals(State.STARTED, player.getState());
         cv.Pause(null);
@@ -319,5 +320,83 @@ public class RadioJobsTest {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle();
         assertTrue(svc.isPlaying());
+    }
+
+    @Test public void rule_newStationReleasesTheOldPlayerAndACallLeavesAPauseAlone() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        MusicPlayerNewService svc = playArabic();
+        ShadowMediaPlayer first = players.get(players.size() - 1);
+        known("http://radio.example/streams/two");
+        svc.onStartCommand(new Intent(app, MusicPlayerNewService.class).putExtra("yayinurl", "http://radio.example/streams/two"), 0, 2);
+        idle();
+        assertEquals(State.END, first.getState());
+        svc.pauseRadio();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertFalse(svc.isPlaying());
+    }
+
+    /** MusicPlayerService (EMAudioPlayer, AAC MultiPlayer fallback): foreground, a new station stops the fallback, a call leaves a pause alone. */
+    @Test public void rule_fallbackPlayerServiceRunsInForegroundAndSwitchesCleanly() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        known(ARABIC);
+        known("http://radio.example/streams/two");
+        MusicPlayerService svc = Robolectric.buildService(MusicPlayerService.class, new Intent().putExtra("yayinurl", ARABIC)).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(svc).getLastForegroundNotification() != null);
+        players.get(players.size() - 1).invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);
+        idle();
+        ShadowMediaPlayer fallback = players.get(players.size() - 1);
+        assertEquals(State.STARTED, fallback.getState());
+        svc.onStartCommand(new Intent().putExtra("yayinurl", "http://radio.example/streams/two"), 0, 2);
+        waitFor(() -> fallback.getState() == State.END);
+        svc.pauseRadio();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Thread.sleep(500);   // a resume would set up the stream on a worker thread first
+        idle();
+        assertFalse(svc.isPlaying());
+    }
+
+    @Test public void rule_radioServiceWithoutAPlayerTakesACallAndStops() {
+        org.robolectric.android.controller.ServiceController<RadioService> c = Robolectric.buildService(RadioService.class).create();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        c.destroy();
+        assertNull(RadioService.getInstance());
+    }
+
+    @Test public void rule_copticVoiceRetriesAfterAFailedStartAndStopsWhenLeft() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
+        known("http://203.0.113.10:9437/;stream.mp3");
+        org.robolectric.android.controller.ActivityController<CopticVoiceRadio> cv = Robolectric.buildActivity(CopticVoiceRadio.class).setup();
+        ShadowMediaPlayer player = players.get(players.size() - 1);
+        cv.get().Play(null);
+        assertEquals(State.PREPARING, player.getState());   // the UI thread does not wait for the stream
+        player.invokeErrorListener(android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, android.media.MediaPlayer.MEDIA_ERROR_IO);   // no network
+        cv.get().Play(null);
+        idle();
+        assertEquals(State.STARTED, player.getState());
+        cv.pause().stop().destroy();
+        assertEquals(State.END, player.getState());
+    }
+
+    @Test public void rule_alarmSetAgainForAnIdRingsWithTheNewStation() {
+        ScheduleService s = Robolectric.setupService(ScheduleService.class);
+        s.setAlarm(inHours(1), "Old-http://radio.example/streams/one", 9, 0);
+        s.setAlarm(inHours(2), "New-http://radio.example/streams/two", 9, 0);
+        assertEquals("New-http://radio.example/streams/two", shadowOf(alarmFor(9).operation).getSavedIntent().getStringExtra("medicinename"));
+    }
+
+    @Test public void rule_alarmWithoutStreamRingsTheBundledSound() throws Exception {
+        Robolectric.buildService(NotifyService.class, new Intent().putExtra(NotifyService.INTENT_NOTIFY, true).putExtra("id", 5).putExtra("medicinename", "Prayer")).create().startCommand(0, 1);
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertArrayEquals(app.getResources().openRawResource(R.raw.alarm_sound).readAllBytes(), app.getContentResolver().openInputStream(n.sound).readAllBytes());
     }
 }

@@ -48,11 +48,12 @@ public class AlarmTask implements Runnable {
         Intent intent = new Intent(this.context, NotifyService.class); //you declare your Service here
         intent.putExtra(NotifyService.INTENT_NOTIFY, true); //an intention for Service
         // The id is also the PendingIntent request code. Scheduling the same id again gives the
-        // same PendingIntent, so it replaces the earlier alarm.
+        // same PendingIntent, so it replaces the earlier alarm; FLAG_UPDATE_CURRENT gives it the new
+        // extras.
         intent.putExtra("id", id);
         intent.putExtra("medicinename", medicineName);
         //a PendingIntent to run your Service
-        PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //Ok, everything is ready. Now its the time to register your alarm
         if (interval > 0) {

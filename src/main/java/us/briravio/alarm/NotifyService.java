@@ -107,7 +107,7 @@ public class NotifyService extends Service {
         Intent notificationIntent = new Intent(this, Home.class);
         // The request code is the current time cut to an int, so each tap intent is a distinct
         // PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
         if (url == null) {
@@ -116,7 +116,7 @@ public class NotifyService extends Service {
                     .setContentText(medicineName)
                     .setContentIntent(contentIntent)
                     .setSmallIcon(R.drawable.android_logo)
-                    .setSound(Uri.parse("android.resource://us.briravio/raw/2131689475"))
+                    .setSound(Uri.parse("android.resource://us.briravio/raw/alarm_sound"))
                     .build();
         } else {
             notification = new Notification.Builder(this)
