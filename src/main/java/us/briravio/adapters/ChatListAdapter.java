@@ -73,13 +73,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     /**
      * The list is cleared and refilled in place, so the caller's list that was passed to the
-     * constructor changes too. Passing the adapter's own list empties it, because clear runs
-     * before addAll.
+     * constructor changes too. chats is copied first, so passing the adapter's own list keeps it.
      */
     public void updateData(ArrayList<ChatMessage> chats) {
+        ArrayList<ChatMessage> items = new ArrayList<>(chats);
         chatMessages.clear();
-        chatMessages.addAll(chats);
-        notifyItemInserted(chats.size() - 1);
+        chatMessages.addAll(items);
+        notifyDataSetChanged();
     }
 
     /**
@@ -280,7 +280,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
      */
     public void deleteMessage(ChatMessage chatModel) {
         int itemAt = -1;
-        for (int i = 0; i < (chatMessages.size() - 1); i++) {
+        for (int i = 0; i < chatMessages.size(); i++) {
             if (chatMessages.get(i).getId().equals(chatModel.getId())) {
                 if (chatMessages.get(i).getId().equals(chatModel.getId())) {
                     chatMessages.remove(i);
@@ -293,7 +293,6 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             notifyItemChanged(itemAt);
             notifyItemRangeRemoved(itemAt, 1);
         }
-        notifyItemRemoved(itemAt);
     }
 
     /**

@@ -43,11 +43,12 @@ public class GroupChatsAdapter extends RecyclerView.Adapter<GroupChatsAdapter.Vi
 
     /**
      * Empties and refills the list given to the constructor, so the caller's list changes as well.
-     * If newList is that same list, clear() empties it first and the adapter ends up with no rows.
+     * newList is copied first, so passing that same list keeps its rows.
      */
     public void updateData(ArrayList<GroupChatItem> newList){
+        ArrayList<GroupChatItem> items = new ArrayList<>(newList);
         groupList.clear();
-        groupList.addAll(newList);
+        groupList.addAll(items);
         notifyDataSetChanged();
     }
 
