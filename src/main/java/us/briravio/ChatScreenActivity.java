@@ -150,9 +150,6 @@ public class ChatScreenActivity extends AppCompatActivity {
     }
 
     private void sendMessageWithFile(String downloadUrl) {
-        // The device leaves the group's messaging topic before each send. Only signInGroup
-        // subscribes it again.
-        unSubscribeToFirebase();
         api.sendMessageFile(deviceId, downloadUrl, groupId, new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse response, Response response2) {
@@ -300,8 +297,11 @@ public class ChatScreenActivity extends AppCompatActivity {
             player.setDataSource(url);
             player.prepare();
             player.start();
-            // The completion listener only resets the row's button.
-            player.setOnCompletionListener(mediaPlayer -> adapter.changePlayButton(false, position));
+            // At the end the row's button and the shared toggle go back to play.
+            player.setOnCompletionListener(mediaPlayer -> {
+                adapter.changePlayButton(false, position);
+                isVoicePlaying = true;
+            });
         } catch (IOException e) {
             Log.e("ChatScreenActivity", "prepare() failed");
         }
@@ -357,12 +357,19 @@ public class ChatScreenActivity extends AppCompatActivity {
             recorder.prepare();
         } catch (IOException e) {
             Toast.makeText(this, "prepare() failed", Toast.LENGTH_SHORT).show();
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();
     }
 
     private void stopRecording() {
+        // No recorder is left when prepare() failed or onStop released it: nothing to send.
+        if (recorder == null) {
+            return;
+        }
         // The recorder is stopped and released before the upload, so the file is complete when it
         // is read.
         recorder.stop();
@@ -525,7 +532,9 @@ public class ChatScreenActivity extends AppCompatActivity {
 
                 String realPath = Utils.getRealPathFromURI(this, targetUri);
                 Bitmap bitmap = BitmapFactory.decodeFile(realPath);
-                firebaseUploadBitmap(bitmap);
+                if (bitmap != null) {
+                    firebaseUploadBitmap(bitmap);
+                }
             }
         }
 
@@ -606,7 +615,7 @@ public class ChatScreenActivity extends AppCompatActivity {
                 // Membership is derived from the returned users list. The header and history load
                 // only when the items are present.
                 groupInfo = groupInfoBaseResponse.getData().getItems();
-                isUserJoinedGroup = isUserJoinedToGroup(groupInfoBaseResponse.getData().getItems().getUsers());
+                isUserJoinedGroup = groupInfo != null && isUserJoinedToGroup(groupInfo.getUsers());
                 if (groupInfo != null) {
                     getListGroupMessages();
                     // This overload fills the header (counts, title, photo). The no-argument
@@ -685,7 +694,6 @@ public class ChatScreenActivity extends AppCompatActivity {
     }
 
     private void sendMessage(String messageText) {
-        unSubscribeToFirebase();
         progressBar.setVisibility(View.VISIBLE);
         api.sendMessage(deviceId, groupId, messageText, new Callback<BaseResponse>() {
             @Override
