@@ -167,22 +167,13 @@ public class GroupInfoActivity extends AppCompatActivity {
     private void savePref(boolean isChecked) {
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("chatNotificationStatus", isChecked);
-        editor.putString("chatNotificationStatusGroupId", groupInfo.getInformations().getId());
+        editor.putBoolean("chatNotificationStatus" + groupInfo.getInformations().getId(), isChecked);
         editor.apply();
     }
 
     private boolean getChatNotificationStatus() {
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-        boolean isNotificationActive = prefs.getBoolean("chatNotificationStatus", false);
-        String notificationActiveGroupId = prefs.getString("chatNotificationStatusGroupId", "");
-
-        if(!isNotificationActive) {
-            return false;
-        } else {
-            return notificationActiveGroupId.equals(groupInfo.getInformations().getId());
-
-        }
+        return prefs.getBoolean("chatNotificationStatus" + groupInfo.getInformations().getId(), false);
     }
 
     private void showAdminOptionsMenu(final GroupInfoUserItem user) {
