@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -177,10 +178,13 @@ public class FullScreenImagesActivity extends AppCompatActivity {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                //a partly written file is removed, and the error goes to onPostExecute
+                if (name != null) {
+                    new File(Environment.getExternalStorageDirectory() + "/Copt4G/Hymns/" + name).delete();
+                }
+                return e.toString();
 
             }
-
-            return null;
 
         }
 
@@ -192,12 +196,16 @@ public class FullScreenImagesActivity extends AppCompatActivity {
         }
 
 
+        //error is null when the download succeeded
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
 
-            super.onPostExecute(file_url);
+            super.onPostExecute(error);
 
             pDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(FullScreenImagesActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+            }
 
         }
 
