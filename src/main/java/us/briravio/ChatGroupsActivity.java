@@ -17,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +87,14 @@ public class ChatGroupsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chat_groups);
         ButterKnife.bind(this);
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        // A profile dialog restored after the activity is recreated has lost its listener. It is
+        // closed, and the profile check below opens the create dialog again when it is needed.
+        for (String tag : new String[]{"DialogFragmentCreateProfile", "DialogFragmentUpdateProfile"}) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                ((DialogFragment) restored).dismiss();
+            }
+        }
 
         listeners();
         getChatGroups();
@@ -231,6 +241,12 @@ public class ChatGroupsActivity extends AppCompatActivity {
         ProgressDialog loading = ProgressDialog.show(this, null, "Loading...", true, false);
         loading.show();
         File file = compress();
+        // A picture that can't be read is refused like one the server refuses.
+        if (file == null) {
+            loading.hide();
+            Toast.makeText(this, "Please check your photo or username.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         TypedFile typedFile = new TypedFile("multipart/form-data", file);
         api.createChatProfile(typedFile, userName, deviceId, new Callback<BaseResponse<Object>>() {
             @Override
@@ -310,6 +326,11 @@ public class ChatGroupsActivity extends AppCompatActivity {
 
         if (selectedImage != null) {
             File file = compress();
+            if (file == null) {
+                loading.hide();
+                Toast.makeText(this, "Please check your picture or name ", Toast.LENGTH_SHORT).show();
+                return;
+            }
             typedFile = new TypedFile("multipart/form-data", file);
         }
 
@@ -427,10 +448,11 @@ public class ChatGroupsActivity extends AppCompatActivity {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             selectedImage = data.getData();
             if (selectedImage != null) {
-                // isEdit, set when a dialog opens, picks which dialog shows the preview.
+                // isEdit, set when a dialog opens, picks which dialog shows the preview. After a
+                // recreation no dialog is open yet; the pick is kept for the create dialog.
                 if (isEdit) {
                     dialogFragmentUpdateProfile.updateProfilePic(selectedImage);
-                } else {
+                } else if (dialogFragmentCreateProfile != null) {
                     dialogFragmentCreateProfile.updateProfilePic(selectedImage);
                 }
             }

@@ -35,10 +35,10 @@ public class ImageUtil {
 
         FileOutputStream fos = null;
         try {
-            // The output stream is opened before decoding, so the target file is created or
-            // truncated even if decoding throws.
-            fos = new FileOutputStream(newFilePath);
+            // The file is decoded before the output stream is opened, so a decoding failure leaves
+            // the target file as it was.
             Bitmap bitmap = decodeSampledBitmapFromFile(file, maxWidth, maxHeight);
+            fos = new FileOutputStream(newFilePath);
             bitmap.compress(compressFormat, quality, fos);
         } finally {
             if (fos != null) {
@@ -65,6 +65,9 @@ public class ImageUtil {
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (scaledBitmap == null) {
+            throw new IOException("Cannot decode " + imageFile);
+        }
         ExifInterface exif;
 
         exif = new ExifInterface(imageFile.getAbsolutePath());
