@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.*;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.*;
 import android.provider.Settings;
@@ -36,8 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -320,5 +325,131 @@ public class ChatOtherJobsTest {
 
     @Test public void o4_aboutUsOpens() {
         assertFalse(Robolectric.buildActivity(AboutUs.class).setup().get().isFinishing());
+    }
+
+    static ChatScreenActivity joined(ActivityController<ChatScreenActivity> c) throws InterruptedException {
+        ChatScreenActivity chat = c.setup().get();
+        waitFor(() -> chat.recyclerView.getAdapter() != null);
+        if (chat.joinGroupTv.getText().toString().startsWith("Join")) chat.joinGroupTv.performClick();
+        waitFor(() -> chat.joinGroupTv.getText().toString().startsWith("Leave"));
+        return chat;
+    }
+
+    static ActivityController<ChatScreenActivity> group(String id) {
+        return Robolectric.buildActivity(ChatScreenActivity.class, new Intent().putExtra("groupId", id));
+    }
+
+    @Test public void c1_senderKeepsTheTopicAndARemovedLastMessageGoes() throws Exception {
+        device("seed-user-2");
+        ChatScreenActivity chat = joined(group("3")); // a group with no history: it subscribes to topic "3"
+        RecyclerView.Adapter<?> list = chat.recyclerView.getAdapter();
+        int shown = list.getItemCount();
+        for (String m : new String[]{"first", "second"}) {
+            chat.messageEt.setText(m);
+            chat.sendMessageButton.performClick();
+            waitFor(() -> list.getItemCount() == shown + (m.equals("first") ? 1 : 2));
+        }
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("3"));
+        // the backend deletes the last message
+        String id = "";
+        for (JsonElement e : server.table("chat_messages")) if (e.toString().contains("\"message\":\"second\"")) id = e.getAsJsonObject().get("id").getAsString();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("chat_groups/3/" + id).setValue(null);
+        waitFor(() -> list.getItemCount() == shown + 1);
+        assertEquals("first", text(row(chat.recyclerView, shown), R.id.message_tv));
+    }
+
+    @Test public void c1_voiceAfterLeavingTheScreenAndPlayedTwice() throws Exception {
+        device("seed-user-1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<ChatScreenActivity> c = group("3");
+        ChatScreenActivity chat = joined(c);
+        int shown = chat.recyclerView.getAdapter().getItemCount();
+        java.lang.reflect.Field voice = ChatScreenActivity.class.getDeclaredField("voiceFile"), player = ChatScreenActivity.class.getDeclaredField("player");
+        voice.setAccessible(true);
+        player.setAccessible(true);
+        // a recording the screen drops when it is left: stop afterwards shows the message box again
+        for (int i = 0; i < 2; i++) {
+            chat.attachmentsIv.performClick();
+            sheet(chat, "BottomSheetChatGroupMenu", R.id.voice_message_container).performClick();
+            waitFor(() -> chat.recordVoiceContainer.getVisibility() == View.VISIBLE);
+            if (i == 0) c.pause().stop().restart().start().resume();
+            else Files.write(Paths.get((String) voice.get(chat)), new byte[]{1, 2});
+            chat.stopVoiceContainer.performClick();
+            assertEquals(View.VISIBLE, chat.sendMessageContainer.getVisibility());
+        }
+        waitFor(() -> chat.recyclerView.getAdapter().getItemCount() == shown + 1);
+        // played to its end, the clip plays again on the next tap
+        View play = row(chat.recyclerView, shown).findViewById(R.id.play_audio_card);
+        play.performClick();
+        MediaPlayer first = (MediaPlayer) player.get(chat);
+        assertTrue(first.isPlaying());
+        waitFor(() -> !first.isPlaying());
+        play.performClick();
+        assertTrue(((MediaPlayer) player.get(chat)).isPlaying());
+    }
+
+    @Test public void c1_notificationChoiceIsKeptForEachGroup() throws Exception {
+        device("seed-user-1"); // a member of groups 1 and 3
+        Intent[] info = new Intent[2];
+        for (int i = 0; i < 2; i++) {
+            ChatScreenActivity chat = joined(group(i == 0 ? "1" : "3"));
+            chat.groupInfoContainer.performClick();
+            info[i] = shadowOf(chat).getNextStartedActivityForResult().intent;
+            GroupInfoActivity g = Robolectric.buildActivity(GroupInfoActivity.class, info[i]).setup().get();
+            g.optionsIv.performClick();
+            sheet(g, "BottomSheetChatGroupMenu", R.id.mute_notifications_container).performClick(); // turns them on
+        }
+        GroupInfoActivity first = Robolectric.buildActivity(GroupInfoActivity.class, info[0]).setup().get();
+        first.optionsIv.performClick();
+        assertEquals("Mute notifications", ((TextView) sheet(first, "BottomSheetChatGroupMenu", R.id.mute_notifications_tv)).getText().toString());
+    }
+
+    @Test public void c1_failedDownloadIsReported() throws Exception {
+        com.facebook.FacebookSdk.sdkInitialize(app());
+        Intent open = new Intent().putExtra("image", "http://storage.app-data.example/o/images/gone.jpeg"); // no longer stored
+        FullScreenImagesActivity_ a = Robolectric.buildActivity(FullScreenImagesActivity_.class, open).setup().get();
+        a.download.performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test public void c1_pictureThatDoesNotDecodeIsNotSent() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: bytes that are no picture give no bitmap
+        Intent broken = picked();
+        Files.write(Gallery.PNG.toPath(), "not a picture".getBytes());
+        device("seed-user-1");
+        ChatScreenActivity chat = joined(group("3"));
+        int shown = chat.recyclerView.getAdapter().getItemCount();
+        chat.attachmentsIv.performClick();
+        sheet(chat, "BottomSheetChatGroupMenu", R.id.gallery_container).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK, broken);
+        assertEquals(shown, chat.recyclerView.getAdapter().getItemCount());
+        // nor as a profile picture
+        device("chat-device-3");
+        ChatGroupsActivity groups = Robolectric.buildActivity(ChatGroupsActivity.class).setup().get();
+        ((EditText) sheet(groups, "DialogFragmentCreateProfile", R.id.nameEditText)).setText("Bishoy");
+        sheet(groups, "DialogFragmentCreateProfile", R.id.profile_iv).performClick();
+        shadowOf(groups).receiveResult(shadowOf(groups).getNextStartedActivityForResult().intent, Activity.RESULT_OK, broken);
+        sheet(groups, "DialogFragmentCreateProfile", R.id.confirm_button).performClick();
+        assertEquals("Please check your photo or username.", ShadowToast.getTextOfLatestToast());
+        assertFalse(any("chat_users", "chat-device-3"));
+    }
+
+    @Test public void c1_pictureChosenWhileTheScreenIsRecreated() throws Exception {
+        device("chat-device-4");
+        ActivityController<ChatGroupsActivity> c = Robolectric.buildActivity(ChatGroupsActivity.class).setup();
+        sheet(c.get(), "DialogFragmentCreateProfile", R.id.profile_iv).performClick();
+        Bundle state = new Bundle();
+        c.saveInstanceState(state).pause().stop().destroy();
+        // recreated as the system does it: the result comes after onStart, before the profile check answers
+        ActivityController<ChatGroupsActivity> again = Robolectric.buildActivity(ChatGroupsActivity.class).create(state).start().restoreInstanceState(state).postCreate(state);
+        ChatGroupsActivity groups = again.get();
+        shadowOf(groups).callOnActivityResult(0, Activity.RESULT_OK, picked());
+        again.resume().visible();
+        waitFor(() -> groups.dialogFragmentCreateProfile != null && groups.dialogFragmentCreateProfile.getView() != null);
+        View dialog = groups.dialogFragmentCreateProfile.getView();
+        ((EditText) dialog.findViewById(R.id.nameEditText)).setText("Kirollos");
+        dialog.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> any("chat_users", "\"username\":\"Kirollos\"", "/uploads/"));
+        waitFor(() -> groups.getSupportFragmentManager().getFragments().isEmpty());
     }
 }
