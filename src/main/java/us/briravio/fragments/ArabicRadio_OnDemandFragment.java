@@ -37,14 +37,14 @@ public class ArabicRadio_OnDemandFragment extends Fragment {
         webView.loadDataWithBaseURL("x-data://base",
                 "<h2>On-Demand Content:</h2>" +
                 "<div id=\"cc_ondemand_account\" class=\"cc_ondemand_content\">Loading ...</div>" +
-                "<script src=\"http://cast9.directhostingcenter.com:2199/system/ondemand.js\" language=\"javascript\"></script>",
+                "<script src=\"https://cast9.directhostingcenter.com:2199/system/ondemand.js\" language=\"javascript\"></script>",
                 "text/html", "UTF-8", null);
 
         // implement downloads
         final DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         final File destinationDir = new File(
-                Environment.getExternalStorageDirectory(), getActivity().getPackageName());
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getActivity().getPackageName());
         if (!destinationDir.exists())
             destinationDir.mkdir();
 

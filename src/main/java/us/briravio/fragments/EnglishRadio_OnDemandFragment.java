@@ -62,9 +62,9 @@ public class EnglishRadio_OnDemandFragment extends Fragment {
                            ondemand_webview.loadDataWithBaseURL("x-data://base", body, "text/html", "UTF-8", null);
                             DownloadManager downloadmanager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
-                            // The folder is named after the package, directly under external
-                            // storage. mkdir creates only this last level.
-                            File destinationDir = new File(Environment.getExternalStorageDirectory(), getActivity().getPackageName());
+                            // The folder is named after the package, inside the shared Download
+                            // folder. mkdir creates only this last level.
+                            File destinationDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getActivity().getPackageName());
                             if (!destinationDir.exists()) {
                                 destinationDir.mkdir();
                             }
