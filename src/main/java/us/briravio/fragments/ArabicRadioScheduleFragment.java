@@ -46,6 +46,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
     ArrayList<Integer> idList = new ArrayList<Integer>();
     int counter = 0;
     JSONArray globalArray;
+    CountDownTimer clock;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle savedInstanceState1) {
@@ -86,7 +87,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
             }
         });
 
-        new CountDownTimer(Long.MAX_VALUE, 100) {
+        clock = new CountDownTimer(Long.MAX_VALUE, 100) {
             @Override
             public void onTick(long l) {
                 DateTimeZone timezone = DateTimeZone.forID("Africa/Cairo");
@@ -107,6 +108,12 @@ public class ArabicRadioScheduleFragment extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clock.cancel();
     }
 
 
@@ -155,6 +162,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
 
 
@@ -176,6 +184,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                         }
 
 
+                        if (getActivity() == null) return;
                         dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.datelistdialog);
                         ListView list = (ListView) dialog.findViewById(R.id.listview);
@@ -189,7 +198,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject = globalArray.optJSONObject(datePosition);
 
-                        schedule.setText(jsonObject.optString("schedule"));
+                        if (jsonObject != null) schedule.setText(jsonObject.optString("schedule"));
 
                         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

@@ -50,6 +50,7 @@ public class EnglishRadioScheduleFragment extends Fragment {
     ArrayList<String> dateList = new ArrayList<>();
     ArrayList<Integer> idList = new ArrayList<>();
     private boolean isArabic;
+    private CountDownTimer mCountDownTimer;
 
     int counter = 0;
 
@@ -103,7 +104,7 @@ public class EnglishRadioScheduleFragment extends Fragment {
 
         // A 100 ms tick refreshes the clock ten times a second. Long.MAX_VALUE means it never
         // finishes in practice.
-        CountDownTimer mCountDownTimer = new CountDownTimer(Long.MAX_VALUE, 100) {
+        mCountDownTimer = new CountDownTimer(Long.MAX_VALUE, 100) {
             @Override
             public void onTick(long l) {
                 // Uses a fixed zone whatever the device zone is. LocalTime prints as HH:mm:ss.SSS,
@@ -123,6 +124,12 @@ public class EnglishRadioScheduleFragment extends Fragment {
         }.start();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCountDownTimer.cancel();
     }
 
     private void getDates() {
@@ -146,6 +153,7 @@ public class EnglishRadioScheduleFragment extends Fragment {
                             // to index 2, 1 to 1, and 2 to 0.
                             idList.add(i);
                         }
+                        if (getActivity() == null) return;
                         dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.datelistdialog);
                         ListView listView = dialog.findViewById(R.id.listview);
