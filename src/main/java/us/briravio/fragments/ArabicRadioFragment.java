@@ -38,6 +38,7 @@ public class ArabicRadioFragment extends Fragment implements View.OnClickListene
     private ScheduleClient scheduleClient;
 
     private String starttime="";
+    private CountDownTimer titleTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,14 +67,14 @@ public class ArabicRadioFragment extends Fragment implements View.OnClickListene
                 "id=\"cc_strinfo_trackimageurl_dxtyyoie\" "  +
                 "class=\"cc_streaminfo\" "+
                 "alt=\"\"" + ">" ;
-        cover += "<script language=\"javascript\" type=\"text/javascript\" src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>" ;
+        cover += "<script language=\"javascript\" type=\"text/javascript\" src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>" ;
 
         coverWebview.loadDataWithBaseURL("x-data://base", cover, "text/html", "UTF-8", null);
         coverWebview.setBackgroundColor(Color.TRANSPARENT);
 
         songTitle=(TextView)view.findViewById(R.id.radio_song_textview);
 
-        new CountDownTimer(Long.MAX_VALUE,15000) {
+        titleTimer = new CountDownTimer(Long.MAX_VALUE,15000) {
             @Override
             public void onTick(long l) {
                 new getTitleAsync().execute("");
@@ -87,6 +88,12 @@ public class ArabicRadioFragment extends Fragment implements View.OnClickListene
         }.start();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        titleTimer.cancel();
     }
 
     private class getTitleAsync extends AsyncTask<String, Void, String>

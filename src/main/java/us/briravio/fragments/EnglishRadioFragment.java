@@ -47,6 +47,7 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
     private TextView songTitle = null;
     ImageButton play;
     private Radio radio;
+    private CountDownTimer mCountDownTimer;
 
     @Nullable
     @Override
@@ -90,7 +91,7 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
         songTitle = v.findViewById(R.id.radio_song_textview);
 
         // Refresh the song title every 15 seconds
-        CountDownTimer mCountDownTimer = new CountDownTimer(Long.MAX_VALUE, 15000) {
+        mCountDownTimer = new CountDownTimer(Long.MAX_VALUE, 15000) {
             // A Long.MAX_VALUE duration means this practically never finishes. Each 15000 ms tick
             // starts a separate background fetch.
             @Override
@@ -106,6 +107,12 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
             }
         }.start();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCountDownTimer.cancel();
     }
 
     /**

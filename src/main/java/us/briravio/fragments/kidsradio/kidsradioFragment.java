@@ -38,6 +38,7 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
     private ScheduleClient scheduleClient;
     private TextView songTitle = null;
     private String starttime = "";
+    private CountDownTimer timer;
 
 
     @Override
@@ -61,7 +62,7 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
         webView.getSettings().setJavaScriptEnabled(true);
 
         String html = "<img height='100%' width='100%' id=\"cc_strinfo_trackimageurl_exampleuser\" class=\"cc_streaminfo\" alt=\"\">";
-        html += "<script language=\"javascript\" type=\"text/javascript\" src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
+        html += "<script language=\"javascript\" type=\"text/javascript\" src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
 
         webView.loadDataWithBaseURL("x-data://base", html, "text/html", "UTF-8", null);
         webView.setBackgroundColor(Color.TRANSPARENT);
@@ -69,7 +70,7 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
 
         songTitle = (TextView) root.findViewById(R.id.radio_song_textview);
 
-        CountDownTimer timer = new CountDownTimer(Long.MAX_VALUE, 15000) {
+        timer = new CountDownTimer(Long.MAX_VALUE, 15000) {
 
 
             @Override
@@ -88,6 +89,12 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
         };
         timer.start();
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
 

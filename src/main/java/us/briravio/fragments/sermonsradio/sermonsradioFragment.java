@@ -37,6 +37,7 @@ public class sermonsradioFragment extends Fragment implements View.OnClickListen
     private Intent radioService = null;
     private TextView songTitle = null;
     private String starttime="";
+    private CountDownTimer titleTimer;
     TimePickerDialog.OnTimeSetListener onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         public void onTimeSet(TimePicker view, int hourOfDay,int minute) {
 
@@ -81,14 +82,14 @@ public class sermonsradioFragment extends Fragment implements View.OnClickListen
         myWebView.getSettings().setJavaScriptEnabled(true);
         String webData = "<img height='100%' width='100%' id=\"cc_strinfo_trackimageurl_jwpaqldd\" class=\"cc_streaminfo\" alt=\"\">"
                 + "<script language=\"javascript\" type=\"text/javascript\" "
-                + "src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
+                + "src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
         myWebView.loadDataWithBaseURL("x-data://base", webData,
                 "text/html", "UTF-8", null);
         myWebView.setBackgroundColor(Color.TRANSPARENT);
 
 
         songTitle = (TextView) v.findViewById(R.id.radio_song_textview);
-        new CountDownTimer(Long.MAX_VALUE, 15000) {
+        titleTimer = new CountDownTimer(Long.MAX_VALUE, 15000) {
 
             public void onTick(long millisUntilFinished) {
                 getTitleAsync task = new getTitleAsync();
@@ -103,6 +104,12 @@ public class sermonsradioFragment extends Fragment implements View.OnClickListen
 
         return v;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        titleTimer.cancel();
     }
 
     public String getSongTitle() {

@@ -39,6 +39,7 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
 
     }
     private String starttime="";
+    private CountDownTimer cdt;
     TimePickerDialog.OnTimeSetListener onTimeSetListener
             = new TimePickerDialog.OnTimeSetListener() {
 
@@ -83,12 +84,12 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
         StringBuilder data = new StringBuilder();
 
         data.append("<img height='100%' width='100%' id=\"cc_strinfo_trackimageurl_dpjisrmy\" class=\"cc_streaminfo\" alt=\"\">");
-        data.append("<script language=\"javascript\" type=\"text/javascript\" src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>");
+        data.append("<script language=\"javascript\" type=\"text/javascript\" src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0);
         songTitle=(TextView)content.findViewById(R.id.radio_song_textview);
 
-        CountDownTimer cdt=new CountDownTimer(Long.MAX_VALUE, 15000) {
+        cdt=new CountDownTimer(Long.MAX_VALUE, 15000) {
             @Override
             public void onFinish() {
                 Log.d("test","Timer last tick");
@@ -103,6 +104,12 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
         };
         cdt.start();
         return content;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cdt.cancel();
     }
     public String getSongTitle(){
         HttpClient httpClient = new DefaultHttpClient();

@@ -39,6 +39,7 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
 
     }
     private String starttime="";
+    private CountDownTimer cdt;
     TimePickerDialog.OnTimeSetListener onTimeSetListener
             = new TimePickerDialog.OnTimeSetListener() {
 
@@ -82,12 +83,12 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
         wv.getSettings().setJavaScriptEnabled(true);
         StringBuilder data = new StringBuilder();
         data.append("<img height='100%' width='100%' id=\"cc_strinfo_trackimageurl_lukpvqwo\" class=\"cc_streaminfo\" alt=\"\">");
-        data.append("<script language=\"javascript\" type=\"text/javascript\" src=\"http://cent4.serverhostingcenter.com:2199/system/streaminfo.js\"></script>");
+        data.append("<script language=\"javascript\" type=\"text/javascript\" src=\"https://cent4.serverhostingcenter.com:2199/system/streaminfo.js\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0);
         songTitle=(TextView)content.findViewById(R.id.radio_song_textview);
 
-        CountDownTimer cdt=new CountDownTimer(Long.MAX_VALUE, 15000) {
+        cdt=new CountDownTimer(Long.MAX_VALUE, 15000) {
             @Override
             public void onFinish() {
                 Log.d("test","Timer last tick");
@@ -102,6 +103,12 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
         };
         cdt.start();
         return content;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cdt.cancel();
     }
     public String getSongTitle(){
         HttpClient httpClient = new DefaultHttpClient();
