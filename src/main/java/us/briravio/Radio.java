@@ -30,7 +30,7 @@ public class Radio extends Activity implements MediaPlayer.OnPreparedListener {
 		WebSettings settings_schedule = wv_schedule.getSettings();
 		settings_schedule.setJavaScriptEnabled(true);
 		String summary_song ="Track Title: <span id=\"cc_strinfo_summary_dxtyyoie\" class=\"cc_streaminfo\">Loading ...</span><br><br>"+
-					"<script language=\"javascript\" type=\"text/javascript\" src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
+					"<script language=\"javascript\" type=\"text/javascript\" src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>";
 		String summary_schedule = 
 			"<a href='http://station.example/radio/live-radio/'>Schedule in English</a>"+
 			"<h3>جدول إذاعه اقباط العالم حسب التوقيت المحلي لمدينه القاهره</h3> "+
@@ -68,7 +68,7 @@ public class Radio extends Activity implements MediaPlayer.OnPreparedListener {
 			"<br/>صلوات و تأملات و مختلف الكتب الروحيه و نشره لاهم الأخبار" +
 			"<br/><h2>On-Demand Content:</h2>"+
 			"<div id='cc_ondemand_dxtyyoie' class='cc_ondemand_content'>Loading ...</div>"+
-			"<script src='http://cast9.directhostingcenter.com:2199/system/ondemand.js' language='javascript'></script>"+
+			"<script src='https://cast9.directhostingcenter.com:2199/system/ondemand.js' language='javascript'></script>"+
 			"<h4>نحن نرحب بأي مساعده  في خدمتنا في الإذاعه  باللغة العربيه" +
 					"  او الانجليزية، ان كان لك خبره في الانتاج للبرامج الإذاعيه و تود الخدمه معنا" +
 					" رجاء التواصل معنا عن طريق المنتدي (Forums) علي موقعنا  او من صفحاتنا" +
@@ -83,10 +83,10 @@ public class Radio extends Activity implements MediaPlayer.OnPreparedListener {
 					"Your E-mail: <input id='cc_req_email_dxtyyoie' maxlength='127' name='request[email]' size='40' type='text' />"+
 		  			"<input id='cc_req_button_dxtyyoie' class='cc_request_form' type='button' value='Submit song request' />"+
 				"</form>"+                                               
-			"<script src='http://cast9.directhostingcenter.com:2199/system/request.js' language='javascript'></script>"+
-			"<script src='http://cast9.directhostingcenter.com:2199/system/streaminfo.js' language='javascript'></script>"+
+			"<script src='https://cast9.directhostingcenter.com:2199/system/request.js' language='javascript'></script>"+
+			"<script src='https://cast9.directhostingcenter.com:2199/system/streaminfo.js' language='javascript'></script>"+
 			"<h2>Recent Tracks:</h2><div id='cc_recenttracks_dxtyyoie' class='cc_recenttracks_list'>Loading ...</div>"+
-			"<script src='http://cast9.directhostingcenter.com:2199/system/recenttracks.js' language='javascript'></script>";
+			"<script src='https://cast9.directhostingcenter.com:2199/system/recenttracks.js' language='javascript'></script>";
 	    wv_song.loadDataWithBaseURL("x-data://base", summary_song,
 	            "text/html", "UTF-8", null);
 	    wv_song.setBackgroundColor(0);

@@ -26,7 +26,7 @@ public class ArabicRadio_LiveWidget extends Fragment{
         coverWebview.getSettings().setJavaScriptEnabled(true);
         coverWebview.setBackgroundColor(Color.TRANSPARENT);
 
-        String cover="<h4>Live Show Interactions</h4><br><script src=\"//prod-player-250.zenoradio.com/widget/load/?did=YOUR_ZENO_DID&width=400&height=300\"></script>";
+        String cover="<h4>Live Show Interactions</h4><br><script src=\"https://prod-player-250.zenoradio.com/widget/load/?did=YOUR_ZENO_DID&width=400&height=300\"></script>";
         coverWebview.loadDataWithBaseURL("x-data://base", cover, "text/html", "UTF-8", null);
 
         return view;

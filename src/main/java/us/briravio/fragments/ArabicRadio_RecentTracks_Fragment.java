@@ -28,7 +28,7 @@ public class ArabicRadio_RecentTracks_Fragment extends Fragment {
                 "<h2>Recent Tracks:</h2>\n" +
                         "&nbsp;\n" +
                         "<div id=\"cc_recenttracks_account\" class=\"cc_recenttracks_list\">Loading ...</div>\n" +
-                        "<script src=\"http://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>",
+                        "<script src=\"https://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>",
 
                 "text/html", "UTF-8", null);
         webView.setBackgroundColor(Color.TRANSPARENT);

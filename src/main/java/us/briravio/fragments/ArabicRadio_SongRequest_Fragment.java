@@ -37,7 +37,7 @@ public class ArabicRadio_SongRequest_Fragment extends Fragment {
                         " Your E-mail: <input id=\"cc_req_email_account\" maxlength=\"127\" name=\"request[email]\" size=\"40\" type=\"text\"><br>" +
                         " <input id=\"cc_req_button_account\" class=\"cc_request_form\" type=\"button\" value=\"Submit song request\">" +
                         "</form>" +
-                        "<p><script src=\"http://cast9.directhostingcenter.com:2199/system/request.js\" language=\"javascript\"></script><script src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\" language=\"javascript\"></script></p>",
+                        "<p><script src=\"https://cast9.directhostingcenter.com:2199/system/request.js\" language=\"javascript\"></script><script src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\" language=\"javascript\"></script></p>",
 
                 "text/html", "UTF-8", null);
         webView.setBackgroundColor(Color.TRANSPARENT);

@@ -23,7 +23,7 @@ public class kidsradio_RecentTracks_Fragment extends Fragment {
         String html = "<h2>Recent Tracks:</h2>\n" +
                 "&nbsp;\n" +
                 "<div id=\"cc_recenttracks_exampleuser\" class=\"cc_recenttracks_list\">Loading ...</div>\n" +
-                "<script src=\"http://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>";
+                "<script src=\"https://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>";
         webView.loadDataWithBaseURL("x-data://base", html, "text/html", "UTF-8",null);
         webView.setBackgroundColor(Color.TRANSPARENT);
 

@@ -25,7 +25,7 @@ public class sermonsradio_RecentTracks_Fragment extends Fragment {
         String webData = "<h2>Recent Tracks:</h2>\n" +
                 "&nbsp;\n" +
                 "<div id=\"cc_recenttracks_jwpaqldd\" class=\"cc_recenttracks_list\">Loading ...</div>\n" +
-                "<script src=\"http://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>";
+                "<script src=\"https://cast9.directhostingcenter.com:2199/system/recenttracks.js\" language=\"javascript\"></script>";
         myWebView.loadDataWithBaseURL("x-data://base", webData,
                 "text/html", "UTF-8", null);
         myWebView.setBackgroundColor(Color.TRANSPARENT);

@@ -29,7 +29,7 @@ public class taranimradio_RecentTracks_Fragment extends Fragment {
         StringBuilder data = new StringBuilder();
         data.append("<h2>Recent Tracks:</h2>\n&nbsp;\n<div id=\"cc_recenttracks_dpjisrmy\" " +
                 "class=\"cc_recenttracks_list\">Loading ...</div>\n<script " +
-                "src=\"http://panel8.directhostingcenter.com:2199/system/recenttracks.js\" " +
+                "src=\"https://panel8.directhostingcenter.com:2199/system/recenttracks.js\" " +
                 "language=\"javascript\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0);

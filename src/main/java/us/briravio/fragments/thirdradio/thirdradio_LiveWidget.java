@@ -28,7 +28,7 @@ public class thirdradio_LiveWidget extends Fragment {
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setBackgroundColor(0);
         StringBuilder data = new StringBuilder();
-        data.append("<h4>Live Show Interactions</h4><br><script src=\"//prod-player-250.zenoradio.com/widget/load/?did=YOUR_ZENO_DID&width=400&height=300\"></script>");
+        data.append("<h4>Live Show Interactions</h4><br><script src=\"https://prod-player-250.zenoradio.com/widget/load/?did=YOUR_ZENO_DID&width=400&height=300\"></script>");
         wv.loadDataWithBaseURL("x-data://base",
                 data.toString(), "text/html", "UTF-8", null);
         return content;

@@ -29,7 +29,7 @@ public class thirdradio_OnDemandFragment extends Fragment {
         StringBuilder data = new StringBuilder();
         data.append("<h2>On-Demand Content:</h2><div id=\"cc_ondemand_lukpvqwo\"" +
                 " class=\"cc_ondemand_content\">Loading ...</div><script " +
-                "src=\"http://cent4.serverhostingcenter.com:2199/system/ondemand.js\" " +
+                "src=\"https://cent4.serverhostingcenter.com:2199/system/ondemand.js\" " +
                 "language=\"javascript\"></script>");
         wv.loadDataWithBaseURL("x-data://base",
                 data.toString(), "text/html", "UTF-8", null);

@@ -26,7 +26,7 @@ public class thirdradio_RecentTracks_Fragment extends Fragment {
         StringBuilder data = new StringBuilder();
         data.append("<h2>Recent Tracks:</h2>\n&nbsp;\n<div id=\"cc_recenttracks_lukpvqwo\" " +
                 "class=\"cc_recenttracks_list\">Loading ...</div>\n<script " +
-                "src=\"http://cent4.serverhostingcenter.com:2199/system/recenttracks.js\" " +
+                "src=\"https://cent4.serverhostingcenter.com:2199/system/recenttracks.js\" " +
                 "language=\"javascript\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0);

@@ -40,9 +40,9 @@ public class thirdradio_SongRequest_Fragment extends Fragment {
                 "[email]\" size=\"40\" type=\"text\"><br> <input " +
                 "id=\"cc_req_button_lukpvqwo\" class=\"cc_request_form\" type=\"button\" " +
                 "value=\"Submit song request\"></form><p><script " +
-                "src=\"http://cast9.directhostingcenter.com:2199/system/request.js\" " +
+                "src=\"https://cast9.directhostingcenter.com:2199/system/request.js\" " +
                 "language=\"javascript\"></script><script " +
-                "src=\"http://cast9.directhostingcenter.com:2199/system/streaminfo.js\" " +
+                "src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\" " +
                 "language=\"javascript\"></script></p>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
         wv.setBackgroundColor(0);
