@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentTabHost;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -195,7 +197,7 @@ public class RadioJobsTest {
         assertTrue(loaded(screen, R.id.radio_ondemand_webview).contains("http://radio.example/widgets/demand4.js"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://radio.example/ondemand/show1.mp3"));
         DownloadManager.Request r = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "us.briravio/show1.mp3").getPath(), shadowOf(r).getDestination().getPath());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "us.briravio/show1.mp3").getPath(), shadowOf(r).getDestination().getPath());
     }
 
     @Test public void r4_wakeUpAlarmPlaysRadioAndOpensHome() throws Exception {
@@ -398,5 +400,77 @@ public class RadioJobsTest {
         Robolectric.buildService(NotifyService.class, new Intent().putExtra(NotifyService.INTENT_NOTIFY, true).putExtra("id", 5).putExtra("medicinename", "Prayer")).create().startCommand(0, 1);
         Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertArrayEquals(app.getResources().openRawResource(R.raw.alarm_sound).readAllBytes(), app.getContentResolver().openInputStream(n.sound).readAllBytes());
+    }
+
+    @Test public void rule_songRequestFieldsCarryTheRadiosAccount() {
+        String form = page(openRadio(3), 3, R.id.radio_songrequests_webview);
+        assertTrue(form.contains("cc_req_sender_sample4") && form.contains("cc_req_button_sample4"));
+    }
+
+    static long calls(String part) { return StubServer.ensureStarted().requests().stream().filter(r -> r.contains(part)).count(); }
+
+    /** A station tab left stops its title polling (every 15 s); a schedule tab left stops its clock. */
+    @Test public void rule_leftTabsStopTheirTimers() throws Exception {
+        for (java.util.function.Supplier<Activity> screen : Arrays.<java.util.function.Supplier<Activity>>asList(() -> openRadio(0),
+                () -> open(test_Radio_Main_Activity.class), () -> open(SermonsRadioActivity.class), () -> open(TaranimRadioActivity.class), () -> open(ThirdRadio_MainActivity.class))) {
+            Activity a = screen.get();
+            TextView t = a.findViewById(R.id.radio_song_textview);
+            waitFor(() -> t.length() > 0);
+            tab(a, 1);
+            TextView clock = a.findViewById(R.id.radio_time_textview);   // where tab 1 is the schedule
+            if (clock != null) tab(a, 2);
+            long asked = calls("/getStreamInfo.php");
+            if (clock != null) clock.setText("");
+            later(Duration.ofSeconds(30));
+            Thread.sleep(500);
+            assertEquals(a.getLocalClassName(), asked, calls("/getStreamInfo.php"));
+            if (clock != null) assertEquals("", clock.getText().toString());
+        }
+    }
+
+    /** A schedule that arrives after its screen is gone is dropped. */
+    @Test public void rule_scheduleAfterLeavingIsDropped() throws Exception {
+        openRadio(0);   // caches the chosen radio
+        for (Class<? extends Activity> c : Arrays.asList(test_Radio_Main_Activity.class, EnglishRadio_MainActivity.class)) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> s = Robolectric.buildActivity(c).setup();
+            long asked = calls("_schedule");
+            synchronized (StubServer.ensureStarted()) {   // the server answers only once the screen is gone
+                tab(s.get(), 1);
+                s.pause().stop().destroy();
+            }
+            waitFor(() -> calls("_schedule") > asked);
+            for (int i = 0; i < 10; i++) { idle(); Thread.sleep(50); }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static void arabicSchedule(JsonArray rows) throws Exception {
+        java.lang.reflect.Field tables = StubServer.class.getDeclaredField("tables");
+        tables.setAccessible(true);
+        ((Map<String, JsonArray>) tables.get(StubServer.ensureStarted())).put("appdata_ar_schedule", rows);
+    }
+
+    @Test public void rule_arabicScheduleSkipsARowWithoutDateAndTakesNoRows() throws Exception {
+        JsonArray seed = StubServer.ensureStarted().table("appdata_ar_schedule"), rows = seed.deepCopy();
+        rows.add(JsonParser.parseString("{\"schedule\": \"no date\"}"));
+        try {
+            arabicSchedule(rows);
+            assertTrue(dates(open(test_Radio_Main_Activity.class), new ListView[1]).contains(cairoToday()));
+            arabicSchedule(new JsonArray());
+            Activity a = open(test_Radio_Main_Activity.class);
+            tab(a, 1);
+            waitFor(() -> { a.findViewById(R.id.date_btn).performClick(); return ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null; });
+        } finally {
+            arabicSchedule(seed);
+        }
+    }
+
+    @Test public void rule_onDemandMp3GoesToDownloads() {
+        Activity a = open(test_Radio_Main_Activity.class);
+        tab(a, 4);
+        WebView web = a.findViewById(R.id.radio_ondemand_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://radio.example/ondemand/show1.mp3"));
+        DownloadManager.Request r = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "us.briravio/show1.mp3").getPath(), shadowOf(r).getDestination().getPath());
     }
 }
