@@ -204,6 +204,7 @@ public class HymnsActivity extends AppCompatActivity {
 
         }
         fragments.remove(prevFragment);
+        currentFragment = prevFragment;
     }
 
     private void sendEmail() {

@@ -290,6 +290,7 @@ public class SermonsActivity extends AppCompatActivity {
         // Exactly one history entry is removed per call, even when the tag pops several back stack
         // entries.
         fragments.remove(f);
+        currentFragment = f;
     }
 
     private void sendEmail() {

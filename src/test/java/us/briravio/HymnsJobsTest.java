@@ -3,6 +3,7 @@ package us.briravio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static us.briravio.DailyJobsTest.app;
@@ -31,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -160,5 +162,33 @@ public class HymnsJobsTest {
     public void h2_hymnLinkOpensTheNamedHymn() throws Exception {
         Robolectric.buildActivity(LearnCopticHymns.class, new Intent().putExtra("openHymn", "Holy Pascha")).setup();
         assertTrue(nextStarted().getStringExtra("json").contains("Thok Te Ti Gom"));
+    }
+
+    @Test
+    public void h1_backLeavesTheShownScreenCurrent() throws Exception {
+        HymnsActivity_ a = Robolectric.buildActivity(HymnsActivity_.class).setup().get();
+        tapRow(a, 2, 0);                       // Sample hymns A
+        a.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer), a.currentFragment);
+    }
+
+    @Test
+    public void h1_nextPreviousAndCompletionStepOneRecording() throws Exception {
+        ActivityController<HymnsActivity_> c = Robolectric.buildActivity(HymnsActivity_.class,
+                new Intent().putExtra("hymndirectory", "{\"id\":\"21\",\"title\":\"Sample hymn one\"}")).setup();
+        HymnsActivity_ a = c.get();
+        tapRow(a, 3, 0);
+        View screen = a.currentFragment.getView();
+        screen.findViewById(R.id.btnNext).performClick();
+        screen.findViewById(R.id.btnNext).performClick();
+        assertTrue(playing("hymn21c.mp3"));
+        screen.findViewById(R.id.btnPrevious).performClick();
+        screen.findViewById(R.id.btnPrevious).performClick();
+        assertTrue(playing("hymn21a.mp3"));
+        shadowOf(mp()).invokeCompletionListener();
+        shadowOf(mp()).invokeCompletionListener();
+        assertTrue(playing("hymn21c.mp3"));
+        c.pause().stop().destroy();            // its screen leaves the event bus before the next test
     }
 }

@@ -92,4 +92,14 @@ public class SermonsJobsTest extends SermonsEpriestTestBase {
         assertEquals(0, Sermon.count(Sermon.class));
         assertEquals(R.drawable.ic_star_not_selected, starRes(0));
     }
+
+    @Test public void backLeavesTheShownScreenCurrent() throws Exception {
+        a = Robolectric.buildActivity(SermonsActivity_.class).setup().get();
+        waitFor(() -> shows(2, 0, "Speaker One"));
+        tap(0);
+        waitFor(() -> shows(2, 0, "Sample series A"));
+        a.findViewById(R.id.back).performClick();
+        waitFor(() -> shows(2, 0, "Speaker One"));
+        assertSame(a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer), a.currentFragment);
+    }
 }

@@ -241,7 +241,6 @@ public class HymnContentFragment extends BaseFragment
             // check if next song is there or not
             if (currentSongIndex < (musics.size() - 1)) {
                playSong(currentSongIndex + 1);
-               currentSongIndex = currentSongIndex + 1;
             } else {
                // play first song
                playSong(0);
@@ -256,7 +255,6 @@ public class HymnContentFragment extends BaseFragment
          @Override public void onClick(View arg0) {
             if (currentSongIndex > 0) {
                playSong(currentSongIndex - 1);
-               currentSongIndex = currentSongIndex - 1;
             } else {
                // play last song
                playSong(musics.size() - 1);
@@ -490,7 +488,6 @@ public class HymnContentFragment extends BaseFragment
       // Playback continues in a loop. After the last song, it wraps to the first.
       if (currentSongIndex < (musics.size() - 1)) {
          playSong(currentSongIndex + 1);
-         currentSongIndex = currentSongIndex + 1;
       } else {
          // play first song
          playSong(0);
