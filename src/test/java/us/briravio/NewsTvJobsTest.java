@@ -384,4 +384,10 @@ public class NewsTvJobsTest {
         assertEquals("http://media.app-data.example/live/tv113.m3u8", text(media, R.id.title));
         assertTrue(playing(media));
     }
+
+    @Test
+    public void t1_typeWithoutCategoriesLoads() throws Exception {
+        Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class).putExtra("type", 4)).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -115,7 +115,9 @@ public class ContainerActivity extends AppCompatActivity{
         }
 
         result.openDrawer();
-        setAdapter(items.get(0).channels);
+        if (!items.isEmpty()) {
+            setAdapter(items.get(0).channels);
+        }
 
     }
     public void setAdapter(List<Stream> channels){
