@@ -77,7 +77,7 @@ public class SermonsFragment extends BaseFragment implements AdapterView.OnItemC
 
             @Override
             public void failure(RetrofitError error) {
-                Log.d("sermons", error.getMessage());
+                Log.d("sermons", String.valueOf(error.getMessage()));
             }
         });
     }
