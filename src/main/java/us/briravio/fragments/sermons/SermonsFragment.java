@@ -68,7 +68,7 @@ public class SermonsFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void success(List<Sermon> sermons1, Response response) {
                 if (!sermons1.isEmpty()) {
-                    Log.d("sermons", sermons1.get(0).title);
+                    Log.d("sermons", String.valueOf(sermons1.get(0).title));
                 }
                 sermons.clear();
                 sermons.addAll(sermons1);
