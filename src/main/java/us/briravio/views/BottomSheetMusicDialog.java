@@ -91,7 +91,7 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
 
     /**
      * Acts as a toggle. A playing player is released and the UI is reset to play. Otherwise a
-     * player is created, prepared and started; prepare() blocks until the source is loaded.
+     * player is created and prepared off the UI thread, and started once the source is loaded.
      */
     private void playAudio() {
         if (mediaplayer != null && mediaplayer.isPlaying()) {
@@ -124,21 +124,31 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
 
             try {
                 mediaplayer.setDataSource(url);
-                mediaplayer.prepare();
-
-                // Duration is in milliseconds. It feeds both the end label and the seek bar max,
-                // so progress equals the playback position in ms.
-                long time = mediaplayer.getDuration();
-                String textTime = getTextDuration((int) time);
-                finishTextHint.setText(textTime);
-                seekbar.setMax(mediaplayer.getDuration());
-                mediaplayer.start();
-                // The progress updater runs off the UI thread and ends when the player stops, is
-                // released or reaches the end.
-                new Thread(this::run).start();
+                mediaplayer.setOnPreparedListener(mp -> {
+                    // Duration is in milliseconds. It feeds both the end label and the seek bar
+                    // max, so progress equals the playback position in ms.
+                    long time = mediaplayer.getDuration();
+                    String textTime = getTextDuration((int) time);
+                    finishTextHint.setText(textTime);
+                    seekbar.setMax(mediaplayer.getDuration());
+                    mediaplayer.start();
+                    // The progress updater runs off the UI thread and ends when the player stops,
+                    // is released or reaches the end.
+                    new Thread(this::run).start();
+                });
+                // A source that fails to load is reported like a failure below, and the player is
+                // reset so that play can try again.
+                mediaplayer.setOnErrorListener((mp, what, extra) -> {
+                    mp.reset();
+                    Toast.makeText(getContext(), "Please check your connection!", Toast.LENGTH_LONG).show();
+                    return true;
+                });
+                mediaplayer.prepareAsync();
             } catch (Exception e) {
                 // Any failure while setting the source or preparing is reported as a connection
-                // problem.
+                // problem. reset() takes the player back to idle, so the next tap can set the
+                // source again.
+                mediaplayer.reset();
                 Toast.makeText(getContext(), "Please check your connection!", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
             }
@@ -245,12 +255,14 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
     }
 
     /**
-     * Stops and releases the player. The field is nulled only if both calls succeed.
+     * Stops a playing player and releases it. The field is nulled only if these calls succeed. A
+     * player that is not playing, e.g. still preparing, cannot be stopped and is only released.
      */
     private void killMediaPlayer() {
         if (mediaplayer != null) {
             try {
-                mediaplayer.stop();
+                if (mediaplayer.isPlaying())
+                    mediaplayer.stop();
                 mediaplayer.release();
                 mediaplayer = null;
             } catch (Exception e) {
