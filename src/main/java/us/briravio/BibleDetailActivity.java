@@ -311,8 +311,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         ArrayList<HighLightsModel> highlightsList = cache.getHighlights().highLightsList;
         ArrayList<VersesItem> highlightingList = new ArrayList<>();
 
-        // With no saved highlights, the list comes back unchanged.
-        if (highlightsList == null || highlightsList.size() == 0) {
+        // With no verses or no saved highlights, the list comes back unchanged.
+        if (versesItemList == null || highlightsList == null || highlightsList.size() == 0) {
             return versesItemList;
         }
 

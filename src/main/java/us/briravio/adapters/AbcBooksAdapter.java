@@ -131,10 +131,11 @@ public class AbcBooksAdapter extends RecyclerView.Adapter<AbcBooksAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            // This can be RecyclerView.NO_POSITION (-1) while an update is pending. It is passed
-            // to the listener as is.
+            // This can be RecyclerView.NO_POSITION (-1) while an update is pending. Such a tap is
+            // dropped, since the listener reads its list at the position.
             int position = getAdapterPosition();
-            listener.onItemClicked(position);
+            if (position != RecyclerView.NO_POSITION)
+                listener.onItemClicked(position);
         }
     }
 }

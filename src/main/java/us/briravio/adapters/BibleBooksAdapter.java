@@ -131,11 +131,13 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.Vi
 
         /**
          * A row tap reports the item at the holder's current adapter position to the listener.
+         * While an update is pending that position is NO_POSITION (-1), and the tap is dropped.
          */
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            listener.onItemClicked(data.get(position));
+            if (position != RecyclerView.NO_POSITION)
+                listener.onItemClicked(data.get(position));
         }
     }
 

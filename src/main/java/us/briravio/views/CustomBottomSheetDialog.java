@@ -129,12 +129,12 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment implement
 
 
         // The index is read at tap time, so it is either the last row tapped or the initial
-        // position.
-        if (type == BOTTOM_SHEET_TYPES.AGPEYA) {
+        // position. A null or empty list has no adapter, and Done then only closes the sheet.
+        if (type == BOTTOM_SHEET_TYPES.AGPEYA && agpeyaAdapter != null) {
             listener.onAgpeyaItemSelected(agpeyaList.get(selectedPosition), selectedPosition);
-        } else if (type == BOTTOM_SHEET_TYPES.BIBLE_BOOK) {
+        } else if (type == BOTTOM_SHEET_TYPES.BIBLE_BOOK && booksAdapter != null) {
             listener.onBooksItemSelected(bookList.get(selectedPosition), selectedPosition);
-        } else if (type == BOTTOM_SHEET_TYPES.BIBLE_CHAPTER) {
+        } else if (type == BOTTOM_SHEET_TYPES.BIBLE_CHAPTER && chaptersAdapter != null) {
             listener.onChaptersItemSelected(chapterList.get(selectedPosition), selectedPosition);
         }
         // Dismissed after the listener call, so the listener runs while the sheet is still

@@ -45,12 +45,14 @@ public class HighLightsModel implements Parcelable {
     }
 
     /**
-     * Reads bookName, chapter, content, userNote, then versesItem, mirroring writeToParcel.
-     * Reordering either side alone shifts every later value.
+     * Reads bookName, chapter, date, content, userNote, then versesItem, mirroring writeToParcel.
+     * Reordering either side alone shifts every later value. A null date travels as -1.
      */
     protected HighLightsModel(Parcel in) {
         bookName = in.readString();
         chapter = in.readString();
+        long tmpDate = in.readLong();
+        date = tmpDate == -1 ? null : new Date(tmpDate);
         content = in.readString();
         userNote = in.readString();
         // The VersesItem class loader lets readParcelable resolve the class that writeParcelable
@@ -127,6 +129,7 @@ public class HighLightsModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(bookName);
         dest.writeString(chapter);
+        dest.writeLong(date != null ? date.getTime() : -1);
         dest.writeString(content);
         dest.writeString(userNote);
         dest.writeParcelable(versesItem, flags);
