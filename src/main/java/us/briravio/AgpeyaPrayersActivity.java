@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -155,6 +156,9 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                 fis.close();
                 String response = text.toString();
                 agpeyaOfflineBook = new Gson().fromJson(response, OfflineAgpeyaBook.class);
+                // An empty file parses to null; it is no book either.
+                if (agpeyaOfflineBook == null || agpeyaOfflineBook.getData() == null)
+                    throw new JsonParseException("No Agpeya book in " + aboutPath);
                 ArrayList<ChaptersItem> chapterList = new ArrayList<>();
                 ArrayList<ItemsItem> bookHourList = new ArrayList<>();
                 ArrayList<Language> languagesList = new ArrayList<>();
@@ -187,6 +191,12 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
             } catch (IOException e) {
                 progressBar.setVisibility(View.GONE);
                 e.printStackTrace();
+            } catch (JsonParseException e) {
+                // A saved book that does not parse is read online instead, and can be saved again.
+                e.printStackTrace();
+                isOffline = false;
+                saveBibleIv.setVisibility(View.VISIBLE);
+                fetchAgpeyaReadingsOptions();
             }
         } else {
             saveBibleIv.setVisibility(View.VISIBLE);
@@ -197,7 +207,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
     }
 
     /**
-     * Offline mode depends only on whether this file exists, not on its contents.
+     * Offline mode starts when this file exists; onCreate goes online if its contents do not parse.
      */
     public boolean checkBibleExists() {
         return new File(Constants.AGPEYA_BOOK_BASE_PATH + "AgpeyaBook.txt").exists();
@@ -504,7 +514,8 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                     }
                 } else {
                     // Offline, all three lists are rebuilt from the stored book for the new
-                    // language and handed to onAgpeyaFetched, which resets both selections to 0.
+                    // language, with its first hour's chapters, and handed to onAgpeyaFetched,
+                    // which resets both selections to 0.
                     ArrayList<ChaptersItem> chapterList = new ArrayList<>();
                     ArrayList<ItemsItem> bookHourList = new ArrayList<>();
                     ArrayList<Language> languagesList = new ArrayList<>();
@@ -520,7 +531,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                                 bookHourList.add(new ItemsItem(String.valueOf(j), agpeyaOfflineBook.getData().get(i).getHours().get(j).getTitle()));
                             }
 
-                            chapterList.addAll(agpeyaOfflineBook.getData().get(i).getHours().get(selectedPosition).getChapters());
+                            chapterList.addAll(agpeyaOfflineBook.getData().get(i).getHours().get(0).getChapters());
 
                         }
                     }
@@ -648,10 +659,14 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                     fw.write(response);
                     fw.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    // A half-written book would be read as the offline book on the next start.
+                    bookFile.delete();
+                    throw e;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Any text but null tells onPostExecute that the book was not saved.
+                return e.toString();
             }
             return null;
         }
@@ -666,10 +681,13 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // onPostExecute already runs on the UI thread, so this posts the toast right away.
-            runOnUiThread(() -> Toast.makeText(AgpeyaPrayersActivity.this, "Book saved successfully", Toast.LENGTH_SHORT).show());
-            saveBibleIv.setVisibility(View.GONE);
-            progress.hide();
+            if (result == null) {
+                // onPostExecute already runs on the UI thread, so this posts the toast right away.
+                runOnUiThread(() -> Toast.makeText(AgpeyaPrayersActivity.this, "Book saved successfully", Toast.LENGTH_SHORT).show());
+                saveBibleIv.setVisibility(View.GONE);
+            } else
+                Toast.makeText(AgpeyaPrayersActivity.this, "Book couldn't be saved", Toast.LENGTH_SHORT).show();
+            progress.dismiss();
         }
     }
 }

@@ -67,13 +67,14 @@ public class BookListActivity extends AppCompatActivity {
     private boolean isPlaying = false;
     private ArrayList<String> languages = new ArrayList<>();
     /**
-     * Static, so the chosen language code outlives this activity and is shared by every instance.
-     * It starts as "" until the spinner reports a selection.
+     * The chosen language code. It starts as "" (all languages, as the spinner's first row "All"
+     * shows) until the spinner reports a selection.
      */
-    private static String LANG = "";
+    private String LANG = "";
     RestService api;
     private AbcBooksAdapter adapter;
     private Book book;
+    private DownloadFile downloadFile;
 
     /**
      * Becomes true after the spinner's first selection callback. Until then that callback must not
@@ -92,8 +93,7 @@ public class BookListActivity extends AppCompatActivity {
         if (Utils.haveConnection(this)) {
             getBooks();
         } else {
-            // Offline start builds the list from the cached holder, filtered by whatever LANG was
-            // left from before.
+            // Offline start builds the list from the cached holder, with LANG still "" (all).
             BookResponse bookResponse = BookMapper.fromBookHolderToBookResponse(ObjectCache.getInstance(this).getBookHolder(), LANG);
             onBooksFetched(bookResponse.getBooks());
             if (!spinnerInitialized)
@@ -202,7 +202,8 @@ public class BookListActivity extends AppCompatActivity {
                 // finishing, then clears it.
                 book = bookArrayList.get(position);
                 if (book != null && !TextUtils.isEmpty(book.getDocument()) && Utils.haveConnection(BookListActivity.this)) {
-                    new DownloadFile().execute(book.getDocument());
+                    downloadFile = new DownloadFile();
+                    downloadFile.execute(book.getDocument());
                 } else {
                     Toast.makeText(BookListActivity.this, " Pdf couldn't find", Toast.LENGTH_SHORT).show();
                 }
@@ -232,6 +233,13 @@ public class BookListActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A download still running would otherwise leak its progress dialog's window.
+        if (downloadFile != null) downloadFile.pDialog.dismiss();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.back)
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -244,6 +252,10 @@ public class BookListActivity extends AppCompatActivity {
     private class DownloadFile extends AsyncTask<String, Integer, String> {
         ProgressDialog pDialog;
         String name;
+        /**
+         * The file being written, once its name is known to stay inside the folder.
+         */
+        File partFile;
 
         @Override
         protected String doInBackground(String... url) {
@@ -269,6 +281,7 @@ public class BookListActivity extends AppCompatActivity {
                 if (!outFile.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + name);
                 }
+                partFile = outFile;
                 InputStream input = new BufferedInputStream(url1.openStream());
                 OutputStream output = new FileOutputStream(outFile);
                 byte data[] = new byte[1024];
@@ -289,9 +302,11 @@ public class BookListActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file would pass checkPdfExists as the downloaded book.
+                if (partFile != null) partFile.delete();
+                // Any text but null tells onPostExecute that the book was not saved.
+                return e.toString();
             }
-            // Errors are only printed, and null is always returned. onPostExecute therefore gets
-            // no success or failure status.
             return null;
         }
 
@@ -320,8 +335,11 @@ public class BookListActivity extends AppCompatActivity {
             // Already on the main thread, so the block runs at once. saveBook sees the book before
             // it is set to null below.
             runOnUiThread(() -> {
-                ObjectCache.getInstance(BookListActivity.this).saveBook(book);
-                Toast.makeText(BookListActivity.this, "Book saved successfully", Toast.LENGTH_SHORT).show();
+                if (result == null) {
+                    ObjectCache.getInstance(BookListActivity.this).saveBook(book);
+                    Toast.makeText(BookListActivity.this, "Book saved successfully", Toast.LENGTH_SHORT).show();
+                } else
+                    Toast.makeText(BookListActivity.this, "Book couldn't be saved", Toast.LENGTH_SHORT).show();
             });
             adapter.notifyDataSetChanged();
             book = null;

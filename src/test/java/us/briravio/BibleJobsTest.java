@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -266,9 +269,10 @@ public class BibleJobsTest {
 
         click(a.findViewById(share));
         assertTrue(shared(a).contains("https://app-links.example"));
+        long downloads = calls("/downloadAgpeya"); // other cases download it too
         click(a.findViewById(save_bible_iv));
         waitFor(() -> a.saveBibleIv.getVisibility() == View.GONE);
-        assertEquals(1, calls("/downloadAgpeya"));
+        assertEquals(downloads + 1, calls("/downloadAgpeya"));
         int before = calls();
         AgpeyaPrayersActivity offline = start(AgpeyaPrayersActivity.class);
         assertEquals("صلاة باكر", text(offline, books_options_tv));
@@ -276,5 +280,70 @@ public class BibleJobsTest {
         pick(offline, books_options_ll, "BottomSheetDialogOptions", 2);
         assertEquals("Sixth Hour Psalm", text(offline, chapters_options_tv));
         assertEquals(before, calls());
+    }
+
+    @Test public void b4_offlineLanguageSwitchOpensItsFirstHour() throws Exception {
+        AgpeyaPrayersActivity a = start(AgpeyaPrayersActivity.class);
+        waitFor(() -> text(a, chapters_options_tv).equals("Opening Prayer"));
+        click(a.findViewById(save_bible_iv));
+        waitFor(() -> a.saveBibleIv.getVisibility() == View.GONE);
+        AgpeyaPrayersActivity offline = start(AgpeyaPrayersActivity.class);
+        pick(offline, books_options_ll, "BottomSheetDialogOptions", 2);
+        pick(offline, iv_translate, "BottomSheetLanguageDialog", 1); // Arabic has two hours
+        assertEquals("صلاة باكر", text(offline, books_options_tv));
+        assertEquals("مقدمة الصلاة", text(offline, chapters_options_tv));
+    }
+
+    @Test public void b4_brokenSavedAgpeyaIsReadOnline() throws Exception {
+        new File(Constants.AGPEYA_BOOK_BASE_PATH).mkdirs();
+        Files.write(new File(Constants.AGPEYA_BOOK_BASE_PATH + "AgpeyaBook.txt").toPath(), "{\"data\":[{\"id\":\"1\",".getBytes());
+        AgpeyaPrayersActivity a = start(AgpeyaPrayersActivity.class);
+        waitFor(() -> text(a, chapters_options_tv).equals("Opening Prayer"));
+        assertEquals(View.VISIBLE, a.saveBibleIv.getVisibility());
+    }
+
+    /** A file where the folder should be: nothing can be written there. */
+    static File blockFolder(String path) throws Exception {
+        File f = new File(path);
+        File[] old = f.listFiles();
+        if (old != null) for (File o : old) o.delete();
+        f.delete();
+        f.getParentFile().mkdirs();
+        assertTrue(f.createNewFile());
+        return f;
+    }
+
+    @Test public void b4_agpeyaSaveThatCannotWriteSaysSo() throws Exception {
+        File blocked = blockFolder(Constants.AGPEYA_BOOK_BASE_PATH);
+        try {
+            AgpeyaPrayersActivity a = start(AgpeyaPrayersActivity.class);
+            waitFor(() -> text(a, chapters_options_tv).equals("Opening Prayer"));
+            click(a.findViewById(save_bible_iv));
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Book couldn't be saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, a.saveBibleIv.getVisibility());
+        } finally { blocked.delete(); }
+    }
+
+    @Test public void b3_bookDownloadThatCannotWriteSaysSo() throws Exception {
+        File blocked = blockFolder(Environment.getExternalStorageDirectory() + "/BriraVio/Book_Library");
+        try {
+            BookListActivity list = start(BookListActivity.class);
+            waitFor(() -> rows(list, recycler_view) > 0);
+            click(row(list, recycler_view, 0).findViewById(save_bible_iv));
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Book couldn't be saved", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ObjectCache.getInstance(list).getBookHolder().books.size());
+        } finally { blocked.delete(); }
+    }
+
+    @Test public void b3_reopenedBookListShowsAllLanguages() throws Exception {
+        BookListActivity list = start(BookListActivity.class);
+        waitFor(() -> rows(list, recycler_view) > 0);
+        list.spinner.setSelection(2);
+        waitFor(() -> rows(list, recycler_view) == 2);
+        BookListActivity again = start(BookListActivity.class);
+        waitFor(() -> rows(again, recycler_view) == 5);
+        assertEquals("All", again.spinner.getSelectedItem());
     }
 }
