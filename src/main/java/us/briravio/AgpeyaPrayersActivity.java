@@ -627,6 +627,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
