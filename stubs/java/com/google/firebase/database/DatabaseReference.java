@@ -32,6 +32,21 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Calls the listener once with the value here, then detaches it. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) {
+                db.unregister(path, this);
+                listener.onDataChange(snapshot);
+            }
+
+            @Override public void onCancelled(DatabaseError error) {
+                db.unregister(path, this);
+                listener.onCancelled(error);
+            }
+        });
+    }
+
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         db.register(db.new Registration(path, listener));
         return listener;

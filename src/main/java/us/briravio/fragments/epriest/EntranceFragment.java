@@ -108,14 +108,14 @@ public class EntranceFragment extends BaseFragment {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
 
-                        mDatabase.child("users").child(input.toString()).addValueEventListener(new ValueEventListener() {
+                        mDatabase.child("users").child(input.toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                User.deleteAll(User.class);
-                                Record.deleteAll(Record.class);
                                 long count = dataSnapshot.getChildrenCount();
                                 System.out.println("There are " + count + " user");
                                 if (count > 0) {
+                                    User.deleteAll(User.class);
+                                    Record.deleteAll(Record.class);
                                     User user = dataSnapshot.child("user").getValue(User.class);
                                     if (user != null) {
                                         user.save();

@@ -64,6 +64,7 @@ public class LoginFragment extends BaseFragment {
                     getString(R.string.epriest_wrong_password), getString(R.string.epriest_wrong_password_message),
                     getString(R.string.epriest_wrong_password_try), getString(R.string.epriest_wrong_password_reset),
                     leftButtonListener, rightButtonListener);
+            return;
         }
         if (!TextUtils.isEmpty(email.getText().toString().trim()) &&
                 !TextUtils.isEmpty(password.getText().toString().trim())){
@@ -75,7 +76,6 @@ public class LoginFragment extends BaseFragment {
                         if (User.listAll(User.class).size()<1) {
                             User user = new User();
                             user.setUserEmail(email.getText().toString().trim());
-                            user.setUserPassword(password.getText().toString());
                             user.setUid(authResult.getUser().getUid());
                             user.setCode(authResult.getUser().getUid().split("-")[0]);
                             user.save();
@@ -84,16 +84,14 @@ public class LoginFragment extends BaseFragment {
                             User user = User.listAll(User.class).get(0);
                             user.setUid(authResult.getUser().getUid());
                             user.setUserEmail(email.getText().toString().trim());
-                            user.setUserPassword(password.getText().toString());
                             user.setCode(authResult.getUser().getUid().split("-")[0]);
                             user.save();
                         }
-                        firebase.child("users").child(authResult.getUser().getUid().split("-")[0]).addValueEventListener(new ValueEventListener() {
+                        firebase.child("users").child(authResult.getUser().getUid().split("-")[0]).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 dialogUtil.dismissCurrentDialog();
-                                // This method is called once with the initial value and again
-                                // whenever data at this location is updated.
+                                // This method is called once, with the value at login.
                                 Record.deleteAll(Record.class);
                                 System.out.println("There are " + dataSnapshot.getChildrenCount() + " user");
                                 if (dataSnapshot.getChildrenCount()>0) {
@@ -152,15 +150,14 @@ public class LoginFragment extends BaseFragment {
                         new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input) {
-                                firebase.child("users").child(input.toString()).addValueEventListener(new ValueEventListener() {
+                                firebase.child("users").child(input.toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        // This method is called once with the initial value and again
-                                        // whenever data at this location is updated.
-                                        User.deleteAll(User.class);
-                                        Record.deleteAll(Record.class);
+                                        // This method is called once, with the value when the code is entered.
                                         System.out.println("There are " + dataSnapshot.getChildrenCount() + " user");
                                         if (dataSnapshot.getChildrenCount()>0) {
+                                            User.deleteAll(User.class);
+                                            Record.deleteAll(Record.class);
                                             User user = dataSnapshot.child("user").getValue(User.class);
                                             if (user != null) {
                                                 user.save();

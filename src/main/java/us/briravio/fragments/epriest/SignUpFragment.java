@@ -42,14 +42,15 @@ public class SignUpFragment extends BaseFragment {
             } else {
 
                 dialogUtil.showLoadingDialog("Loading...");
-                firebase.createUserWithEmailAndPassword(email.getText().toString().trim(), password.getText().toString().trim()).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
+                // Read now: the fields are null once the view is gone, which can be before the answer.
+                final String userEmail = email.getText().toString().trim();
+                firebase.createUserWithEmailAndPassword(userEmail, password.getText().toString().trim()).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                     @Override
                     public void onSuccess(AuthResult authResult) {
                         System.out.println("Successfully created user account with uid: " + authResult.getUser().getUid());
                         dialogUtil.dismissCurrentDialog();
                         User u = new User();
-                        u.setUserEmail(email.getText().toString().trim());
-                        u.setUserPassword(password.getText().toString().trim());
+                        u.setUserEmail(userEmail);
                         u.setUid(authResult.getUser().getUid());
                         u.save();
                         EventBus.getDefault().post(new ChangeFragment(LoginFragment.newInstance()));
