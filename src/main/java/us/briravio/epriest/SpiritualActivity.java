@@ -219,8 +219,8 @@ public class SpiritualActivity extends BaseActivity {
 
     /**
      * A null tag returns to the last history fragment by its own tag. Flag 0 keeps that entry and
-     * removes only the entries above it. popBackStack runs asynchronously, but the list is updated
-     * right away.
+     * removes only the entries above it. popBackStack runs asynchronously, but the list and
+     * currentFragment are updated right away.
      */
     private void pop(String tag) {
         if (fragments.size() < 1) {
@@ -235,6 +235,7 @@ public class SpiritualActivity extends BaseActivity {
             fragmentManager.popBackStack(fragment.getTag(), 0);
         }
         fragments.remove(fragment);
+        currentFragment = fragment;
     }
 
     private void sendEmail() {
