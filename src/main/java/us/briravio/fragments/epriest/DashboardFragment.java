@@ -233,10 +233,10 @@ public class DashboardFragment extends BaseFragment {
     @Click
     public void goodIncreased() {
         animateView(R.drawable.ep_plus);
-        // On a day's first tap, only a fresh Record is saved. increaseGoodCount is called only
-        // when a record for today already exists.
+        // On a day's first tap, a fresh Record is saved with a count of one.
         if (Record.find(Record.class, "date = ?", getDate()).size() <= 0) {
             Record goodRecord = new Record();
+            goodRecord.increaseGoodCount();
             goodRecord.save();
         } else {
 
@@ -256,6 +256,7 @@ public class DashboardFragment extends BaseFragment {
         // uses getDate.
         if (Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() <= 0) {
             Record goodRecord = new Record();
+            goodRecord.increaseSinCount();
             goodRecord.save();
         } else {
 

@@ -147,9 +147,8 @@ public class PriestDashboardFragment extends BaseFragment {
                     EventBus.getDefault().post(new SendEmailEvent());
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.epriest_login_me));
-                    // The code in the message comes from the user field set in afterViews, not
-                    // from the local user above.
-                    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.epriest_login_me_message, PriestDashboardFragment.this.user.code, "https://play.google.com/store/apps/details?id="+getActivity().getPackageName()));
+                    // The code in the message comes from the local user above.
+                    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.epriest_login_me_message, user.code, "https://play.google.com/store/apps/details?id="+getActivity().getPackageName()));
                     share.setType("text/plain");
                     startActivity(Intent.createChooser(share, "Share Your Code"));
                 }
@@ -162,7 +161,7 @@ public class PriestDashboardFragment extends BaseFragment {
                 }
             };
 
-            dialogUtil.showConfirmDialog(getString(R.string.epriest_share_with_priest, this.user.code),
+            dialogUtil.showConfirmDialog(getString(R.string.epriest_share_with_priest, user.code),
                     getString(R.string.epriest_share_now), getString(R.string.epriest_no), okListener, cancelListener);
 
         } else {
