@@ -339,25 +339,28 @@ public class RecordsFragment extends BaseFragment {
     }
 
     /**
-     * Re-syncs visibility after a checkbox change. Counts and texts are reloaded from the last
-     * saved record, so typing since the last save is replaced. An unchecked section is cleared,
-     * and saveData then stores it as empty.
+     * Re-syncs visibility after a checkbox change. A section that opens (its fields were hidden)
+     * has its counts and texts reloaded from the last saved record; an open section keeps what
+     * was typed. An unchecked section is cleared, and saveData then stores it as empty.
      */
     public void setViews() {
 
         if (isBibleRead.isChecked()) {
+            boolean opening = chapterCount.getVisibility() != View.VISIBLE;
             chapterCount.setVisibility(View.VISIBLE);
             bibleSummary.setVisibility(View.VISIBLE);
 
-            if (record.bibleReadChapterCount > 0) {
-                chapterCount.setText(String.valueOf(record.bibleReadChapterCount));
-            } else {
-                chapterCount.setText("");
-            }
+            if (opening) {
+                if (record.bibleReadChapterCount > 0) {
+                    chapterCount.setText(String.valueOf(record.bibleReadChapterCount));
+                } else {
+                    chapterCount.setText("");
+                }
 
-            // Shows the saved summary. If the saved value is null and the field has text,
-            // setText(null) empties the field.
-            bibleSummary.setText((record.bibleSummary == null && bibleSummary.getText().length() <= 0) ? "" : record.bibleSummary);
+                // Shows the saved summary. If the saved value is null and the field has text,
+                // setText(null) empties the field.
+                bibleSummary.setText((record.bibleSummary == null && bibleSummary.getText().length() <= 0) ? "" : record.bibleSummary);
+            }
         } else {
             chapterCount.setVisibility(View.GONE);
             bibleSummary.setVisibility(View.GONE);
@@ -420,17 +423,22 @@ public class RecordsFragment extends BaseFragment {
         }
 
         if (isSpiritualRead.isChecked()) {
+            boolean opening = readingNote.getVisibility() != View.VISIBLE;
             readingNote.setVisibility(View.VISIBLE);
-            readingNote.setText((record.readingNote == null && readingNote.getText().length() <= 0) ? "" : record.readingNote);
+            if (opening) {
+                readingNote.setText((record.readingNote == null && readingNote.getText().length() <= 0) ? "" : record.readingNote);
+            }
 
             spiritualBook.setVisibility(View.VISIBLE);
             spiritualCount.setVisibility(View.VISIBLE);
-            spiritualBook.setText(record.readingBook == null && spiritualBook.getText().length() <= 0 ? "" : record.readingBook);
+            if (opening) {
+                spiritualBook.setText(record.readingBook == null && spiritualBook.getText().length() <= 0 ? "" : record.readingBook);
 
-            if (record.spiritualReadCount > 0) {
-                spiritualCount.setText(String.valueOf(record.spiritualReadCount));
-            } else {
-                spiritualCount.setText("");
+                if (record.spiritualReadCount > 0) {
+                    spiritualCount.setText(String.valueOf(record.spiritualReadCount));
+                } else {
+                    spiritualCount.setText("");
+                }
             }
         } else {
             readingNote.setVisibility(View.GONE);
