@@ -28,6 +28,13 @@ public class ScheduleClient {
         mContext.bindService(new Intent(mContext, ScheduleService.class), mConnection, Context.BIND_AUTO_CREATE);
     }
 
+    /**
+     * Releases the binding made by doBindService.
+     */
+    public void doUnbindService() {
+        mContext.unbindService(mConnection);
+    }
+
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {

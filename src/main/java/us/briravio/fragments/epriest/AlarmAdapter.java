@@ -72,7 +72,7 @@ public class AlarmAdapter extends BaseAdapter {
         Calendar cal = Calendar.getInstance();
 
         // Liturgy and confession alarms are dated, the others repeat and show only the time
-        DateFormat formatter = (myList.get(i).type.contains("Liturgy")||myList.get(i).type.contains("Confession"))? new SimpleDateFormat("MMMM d, h:mm") : new SimpleDateFormat("h:mm a");
+        DateFormat formatter = (myList.get(i).type.contains("Liturgy")||myList.get(i).type.contains("Confession"))? new SimpleDateFormat("MMMM d, h:mm a") : new SimpleDateFormat("h:mm a");
         holder.name = detail(view, R.id.name, formatter.format(myList.get(i).calendar.getTime()));
 
         // The listener is replaced on every bind, so a reused row's button always acts on its

@@ -88,7 +88,7 @@ public class AlarmsFragment extends BaseFragment {
         alarmList = Alarm.listAll(Alarm.class);
         adapter = new AlarmAdapter(getContext(), alarmList);
         // With no alarms the adapter is not attached here. The add callbacks attach a fresh
-        // adapter after saving.
+        // adapter after saving and show the list.
         if (alarmList.size() <= 0) {
             noResult.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
@@ -97,6 +97,15 @@ public class AlarmsFragment extends BaseFragment {
         } else {
             list.setAdapter(adapter);
         }
+    }
+
+    /**
+     * Releases the binding made in afterViews, which binds again when the view is recreated.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        scheduleClient.doUnbindService();
     }
 
     protected void alarmAddClicked () {
@@ -214,12 +223,16 @@ public class AlarmsFragment extends BaseFragment {
                         int nextInt = rand.nextInt();
                         Alarm alarm = new Alarm(String.valueOf(nextInt), alarmType,cal );
                         alarm.save();
-                        // The list is reloaded from storage and a new adapter is attached, because
-                        // afterViews leaves no adapter when the list started empty.
+                        // The list is reloaded from storage and a new adapter is attached and shown,
+                        // because afterViews leaves no adapter and hides the list when it started empty.
                         alarmList.clear();
                         alarmList.addAll(Alarm.listAll(Alarm.class));
                         adapter =new AlarmAdapter(getContext(), alarmList);
                         list.setAdapter(adapter);
+                        noResult.setVisibility(View.GONE);
+                        list.setVisibility(View.VISIBLE);
+                        header.setVisibility(View.VISIBLE);
+                        seperator.setVisibility(View.VISIBLE);
                         scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
 
                     }
@@ -278,6 +291,10 @@ public class AlarmsFragment extends BaseFragment {
                                 alarmList.addAll(Alarm.listAll(Alarm.class));
                                 adapter =new AlarmAdapter(getContext(), alarmList);
                                 list.setAdapter(adapter);
+                                noResult.setVisibility(View.GONE);
+                                list.setVisibility(View.VISIBLE);
+                                header.setVisibility(View.VISIBLE);
+                                seperator.setVisibility(View.VISIBLE);
                                 scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
                             }
                         }, timeNow.get(Calendar.HOUR_OF_DAY), timeNow.get(Calendar.MINUTE),true);
@@ -340,6 +357,10 @@ public class AlarmsFragment extends BaseFragment {
             alarmList.addAll(Alarm.listAll(Alarm.class));
             adapter =new AlarmAdapter(getContext(), alarmList);
             list.setAdapter(adapter);
+            noResult.setVisibility(View.GONE);
+            list.setVisibility(View.VISIBLE);
+            header.setVisibility(View.VISIBLE);
+            seperator.setVisibility(View.VISIBLE);
             scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
 
         }
