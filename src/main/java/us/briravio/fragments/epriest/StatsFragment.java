@@ -65,9 +65,8 @@ public class StatsFragment extends BaseFragment {
         // The comparison is strict. If DATE('now','-7 day') gives the 3rd, only rows dated the 4th
         // or later are counted.
         List<Record> weekly = Record.findWithQuery(Record.class,"Select * from RECORD where DATE(date) > DATE('now', '-7 day')");
-        // This reaches into the previous month. On 15 March the threshold is 1 February, so rows
-        // from 2 February onward are counted.
-        List<Record> monthly = Record.findWithQuery(Record.class,"Select * from RECORD where DATE(date) > DATE('now','start of month','-1 month')");
+        // From the first of the current month. On 15 March rows from 1 March onward are counted.
+        List<Record> monthly = Record.findWithQuery(Record.class,"Select * from RECORD where DATE(date) >= DATE('now','start of month')");
 
         recordsList.add(daily);
         recordsList.add(weekly);
@@ -181,7 +180,7 @@ public class StatsFragment extends BaseFragment {
         // The first entry is sin and the second is good, matching the order of colors and labels
         // below.
         yVals1.add(new Entry(percent, 0));
-        yVals1.add(new Entry(100-percent, 0));
+        yVals1.add(new Entry(100-percent, 1));
 
 
         ArrayList<String> xVals = new ArrayList<String>();
