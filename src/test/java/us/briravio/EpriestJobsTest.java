@@ -14,7 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.PieData;
 import com.google.firebase.database.DataSnapshot;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -25,6 +27,7 @@ import java.util.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import us.briravio.epriest.SpiritualActivity_;
@@ -236,10 +239,15 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
 
     @Test public void statsPeriodsAndChartRange() throws Exception {
         loggedIn("st", 0);
-        for (long ago : new long[]{3, 20, 400}) record(DAY.format(new Date(System.currentTimeMillis() - ago * D)), 1);
+        int monthly = 1;
+        for (long ago : new long[]{3, 20, 400}) {
+            String day = DAY.format(new Date(System.currentTimeMillis() - ago * D));
+            record(day, 1);
+            if (day.startsWith(DAY.format(new Date()).substring(0, 8))) monthly++;
+        }
         record("2024-02-29", 4);
         click(R.id.good_counter, R.id.my_stats);
-        for (int i = 0; i < 4; i++) assertEquals(a.getString(R.string.epriest_good, new int[]{1, 2, 3, 8}[i]), card(i, R.id.good));
+        for (int i = 0; i < 4; i++) assertEquals(a.getString(R.string.epriest_good, new int[]{1, 2, monthly, 8}[i]), card(i, R.id.good));
         click(R.id.back);
         Field f = LineChart.class.getDeclaredField("data");
         f.setAccessible(true);
@@ -248,5 +256,130 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         assertEquals(1, data.getDataSet().getEntries().size());
         assertEquals(2, data.getDataSet().getEntries().get(0).getXIndex());
         assertEquals(4f, data.getDataSet().getEntries().get(0).getVal(), 0f);
+    }
+
+    ActivityController<SpiritualActivity_> controller() {
+        ActivityController<SpiritualActivity_> c = Robolectric.buildActivity(SpiritualActivity_.class).setup();
+        a = c.get();
+        idle(200);
+        return c;
+    }
+
+    androidx.fragment.app.Fragment shown() { return a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer); }
+
+    void priestCode(int button, String code) {
+        click(button);
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        d.getInputEditText().setText(code);
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        idle(300);
+    }
+
+    @Test public void signUpAnsweredAfterLeavingSavesTheUserWithoutPassword() throws Exception {
+        ActivityController<SpiritualActivity_> c = controller();
+        click(R.id.signup);
+        type(R.id.email, "gone@example.org");
+        type(R.id.password, "Notebook1");
+        a.findViewById(R.id.register).performClick();
+        c.pause().stop().destroy();
+        idle(300);
+        assertEquals("gone@example.org", User.first(User.class).userEmail);
+        assertNull(User.first(User.class).userPassword);
+    }
+
+    @Test public void loginKeepsItsDialogStoresNoPasswordAndReadsTheNotebookOnce() throws Exception {
+        ActivityController<SpiritualActivity_> c = controller();
+        click(R.id.signup);
+        type(R.id.email, "in@example.org");
+        type(R.id.password, "Notebook1");
+        click(R.id.register);
+        on(LoginFragment.class);
+        click(R.id.login);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(R.id.email, "in@example.org");
+        type(R.id.password, "Notebook1");
+        click(R.id.login);
+        on(DashboardFragmentNew.class);
+        assertNull(User.first(User.class).userPassword);
+        click(R.id.good_counter, R.id.my_stats);
+        c.pause().resume();
+        idle(300);
+        assertTrue(shown() instanceof StatsFragment);
+    }
+
+    @Test public void priestCodeKeepsLocalDataUntilFoundReadsOnceAndBackReachesEntrance() throws Exception {
+        record("2024-03-05", 1);
+        ActivityController<SpiritualActivity_> c = controller();
+        priestCode(R.id.priest_login, "nosuch");
+        assertEquals("No user found with this code", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Record.count(Record.class));
+        User u = new User();
+        u.code = "conf9";
+        MyApp.getFireBase().child("users/conf9/user").setValue(u);
+        priestCode(R.id.priest_login, "conf9");
+        on(PriestDashboardFragment.class);
+        click(R.id.my_stats);
+        MyApp.getFireBase().child("users/conf9/records").setValue(Collections.singletonList(new Record()));
+        idle(300);
+        assertTrue(shown() instanceof StatsFragment);
+        click(R.id.back, R.id.back);
+        on(EntranceFragment.class);
+        c.pause().resume();
+        idle(300);
+        assertTrue(shown() instanceof EntranceFragment);
+    }
+
+    @Test public void priestCodeFromLoginReadsOnce() throws Exception {
+        User u = new User();
+        u.code = "conf8";
+        MyApp.getFireBase().child("users/conf8/user").setValue(u);
+        loggedIn("mine", 11 * 60_000L);
+        on(LoginFragment.class);
+        priestCode(R.id.priest, "conf8");
+        on(PriestDashboardFragment.class);
+        click(R.id.my_stats);
+        MyApp.getFireBase().child("users/conf8/records").setValue(Collections.singletonList(new Record()));
+        idle(300);
+        assertTrue(shown() instanceof StatsFragment);
+    }
+
+    @Test public void recordKeepsTypingWhenAnotherBoxIsToggled() throws Exception {
+        loggedIn("rk", 0);
+        click(R.id.add_record, R.id.isBibleRead, R.id.isSpiritualRead);
+        type(R.id.chapterCount, "3");
+        type(R.id.readingNote, "Psalms");
+        click(R.id.isVisitedServant);
+        assertEquals("3", text(R.id.chapterCount));
+        assertEquals("Psalms", text(R.id.readingNote));
+    }
+
+    @Test public void firstEveningAlarmIsListedWithPmAndLeavingUnbinds() throws Exception {
+        bindSchedule();
+        loggedIn("al", 0);
+        int bound = shadowOf(a.getApplication()).getBoundServiceConnections().size();
+        click(R.id.alarm, R.id.add_alarm);
+        MaterialDialog d = (MaterialDialog) ShadowDialog.getLatestDialog();
+        d.setSelectedIndex(1);
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        pickDate(2030, 0, 15);
+        TimePickerDialog t = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        t.updateTime(21, 30);
+        t.onClick(t, TimePickerDialog.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.list).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.noresult).getVisibility());
+        assertEquals("January 15, 9:30 PM", row(R.id.list, 0, R.id.name));
+        click(R.id.back);
+        assertEquals(bound, shadowOf(a.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test public void statsPieGivesEachSliceItsOwnLabel() throws Exception {
+        loggedIn("pie", 0);
+        click(R.id.good_counter, R.id.my_stats);
+        Field f = PieChart.class.getDeclaredField("data");
+        f.setAccessible(true);
+        PieData data = (PieData) f.get(((LinearLayout) a.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.chart));
+        assertEquals("Good", data.getXVals().get(data.getDataSet().getEntries().get(1).getXIndex()));
     }
 }
