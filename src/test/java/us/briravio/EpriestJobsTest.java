@@ -287,6 +287,22 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         assertNull(User.first(User.class).userPassword);
     }
 
+    @Test public void loginAnsweredAfterLeavingStartsTheSession() throws Exception {
+        ActivityController<SpiritualActivity_> c = controller();
+        click(R.id.signup);
+        type(R.id.email, "late@example.org");
+        type(R.id.password, "Notebook1");
+        click(R.id.register);
+        on(LoginFragment.class);
+        type(R.id.email, "late@example.org");
+        type(R.id.password, "Notebook1");
+        a.findViewById(R.id.login).performClick();
+        c.pause().stop().destroy();
+        idle(300);
+        assertNotEquals("0", Utils.getPrefValue(MyApp.getCtx(), "last_login", "0"));
+        assertNotNull(User.first(User.class).code);
+    }
+
     @Test public void loginKeepsItsDialogStoresNoPasswordAndReadsTheNotebookOnce() throws Exception {
         ActivityController<SpiritualActivity_> c = controller();
         click(R.id.signup);

@@ -69,13 +69,15 @@ public class LoginFragment extends BaseFragment {
         if (!TextUtils.isEmpty(email.getText().toString().trim()) &&
                 !TextUtils.isEmpty(password.getText().toString().trim())){
             dialogUtil.showLoadingDialog("Loading...");
-                    FirebaseAuth.getInstance().signInWithEmailAndPassword(email.getText().toString().trim(),
+            // Read now: the fields and context are gone once the view is, which can be before the answer.
+            final String userEmail = email.getText().toString().trim();
+                    FirebaseAuth.getInstance().signInWithEmailAndPassword(userEmail,
                     password.getText().toString().trim()).addOnSuccessListener(authResult -> {
-                Utils.savePrefs(getContext(), "last_login", new SimpleDateFormat("MMMM d, yyyy hh:mm aa").format(new Date()).toString());
-                Log.d("saved_date", Utils.getPrefValue(getContext(), "last_login", "0"));
+                Utils.savePrefs(MyApp.getCtx(), "last_login", new SimpleDateFormat("MMMM d, yyyy hh:mm aa").format(new Date()).toString());
+                Log.d("saved_date", Utils.getPrefValue(MyApp.getCtx(), "last_login", "0"));
                         if (User.listAll(User.class).size()<1) {
                             User user = new User();
-                            user.setUserEmail(email.getText().toString().trim());
+                            user.setUserEmail(userEmail);
                             user.setUid(authResult.getUser().getUid());
                             user.setCode(authResult.getUser().getUid().split("-")[0]);
                             user.save();
@@ -83,7 +85,7 @@ public class LoginFragment extends BaseFragment {
                         else{
                             User user = User.listAll(User.class).get(0);
                             user.setUid(authResult.getUser().getUid());
-                            user.setUserEmail(email.getText().toString().trim());
+                            user.setUserEmail(userEmail);
                             user.setCode(authResult.getUser().getUid().split("-")[0]);
                             user.save();
                         }
