@@ -314,6 +314,9 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        User kept = User.first(User.class);
+        kept.userPassword = "Notebook1";
+        kept.save();
         type(R.id.email, "in@example.org");
         type(R.id.password, "Notebook1");
         click(R.id.login);

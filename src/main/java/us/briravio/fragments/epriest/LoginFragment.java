@@ -86,6 +86,8 @@ public class LoginFragment extends BaseFragment {
                             User user = User.listAll(User.class).get(0);
                             user.setUid(authResult.getUser().getUid());
                             user.setUserEmail(userEmail);
+                            // No password is kept: this drops one that an earlier version stored.
+                            user.setUserPassword(null);
                             user.setCode(authResult.getUser().getUid().split("-")[0]);
                             user.save();
                         }
