@@ -79,18 +79,20 @@ public class DailyNewsActivity extends Activity {
                         object = new JSONObject(response);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        return;
                     }
                 }
 
                 // A non-null "array" selects list mode. Otherwise a single title is added from
-                // "object", which must have parsed.
+                // "object". A body that is neither leaves the list empty.
                 if (array != null ) {
-                    globalArray = array;
+                    globalArray = new JSONArray();
                     for (int k = 0; k < array.length(); k++) {
                         // Titles here are deduplicated the same way dates are elsewhere. The first
-                        // occurrence is kept, in order.
+                        // occurrence is kept, in order, and globalArray keeps its item.
                         if (!dateList.contains(array.optJSONObject(k).optString("title"))) {
                             dateList.add(array.optJSONObject(k).optString("title"));
+                            globalArray.put(array.optJSONObject(k));
                         }
                     }
                 } else {
@@ -111,7 +113,7 @@ public class DailyNewsActivity extends Activity {
 
                         JSONObject data = new JSONObject();
 
-                        // In list mode the row position indexes the full array and reads each
+                        // In list mode the row position indexes the listed items and reads each
                         // item's "news" object. In single-object mode every row opens that same
                         // object.
                         if (array!=null) {

@@ -71,7 +71,7 @@ public class DailyVerseActivity extends Activity {
             @Override
             public void onResponse(JSONArray response) {
 
-                globalArray = response;
+                globalArray = new JSONArray();
 
 
                 // Duplicate dates are dropped and first-seen order is kept. For example, dates a,
@@ -79,6 +79,7 @@ public class DailyVerseActivity extends Activity {
                 for (int k=0;k<response.length();k++){
                     if (!dateList.contains(response.optJSONObject(k).optString("date"))){
                         dateList.add(response.optJSONObject(k).optString("date"));
+                        globalArray.put(response.optJSONObject(k));
                     }
                 }
 
@@ -93,9 +94,8 @@ public class DailyVerseActivity extends Activity {
                         Intent i = new Intent(DailyVerseActivity.this, ContentActivity.class);
 
                         JSONObject data = new JSONObject();
-                        // The row position is used directly as an index into the full response.
-                        // Rows and response items line up one to one only while every date is
-                        // distinct.
+                        // globalArray holds the first item of each listed date, so the row
+                        // position indexes it one to one.
                         data = globalArray.optJSONObject(position).optJSONObject("verseOfTheDay");
 
                         i.putExtra("text",data.optString("text"));

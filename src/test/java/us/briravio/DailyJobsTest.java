@@ -30,6 +30,8 @@ import com.google.gson.Gson;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -203,5 +206,56 @@ public class DailyJobsTest {
         }
         String[] expected = {"MATINS", "THIRD", "SIXTH", "NINTH", "SUNSET", "RETIRING"};
         for (int h = 5; h < 23; h++) assertEquals("hour " + h, expected[(h - 5) / 3], types[h]);
+    }
+
+    @Test
+    public void d2_rowsAfterARepeatedDateOrTitleOpenTheirOwnEntry() throws Exception {
+        Class<?>[] screens = {DailyVerseActivity.class, DailyContActivity.class, DailySynActivity.class, DailyNewsActivity.class};
+        String[] titles = {"Verse of the day 3 (en)", "Contemplation 3 (en)", "Synaxarium 3 (en)", "Daily news three (en)"};
+        for (int i = 0; i < screens.length; i++) { // the English feeds repeat their second date and first title
+            @SuppressWarnings("unchecked")
+            Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], new Intent().putExtra("lang", "en")).setup().get();
+            ListView list = a.findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+            shadowOf(list).performItemClick(2);
+            assertEquals(titles[i], nextStarted().getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void d1_dateListThatCannotLoadClosesItsSpinner() throws Exception {
+        DailyBreads breads = Robolectric.buildActivity(DailyBreads.class).setup().get();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9"); // no network: every request goes through the proxy, and nothing listens there
+        try {
+            for (Fragment f : breads.getSupportFragmentManager().getFragments()) {
+                f.getView().findViewById(R.id.dailyverse).performClick();
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                Waits.until(() -> !spinner.isShowing(), java.time.Duration.ofMillis(50));
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void d1_linkedItemArrivingAfterTheScreenIsLeftOpensNothing() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket slow = new ServerSocket(0)) { // a server that answers only once the screen is gone
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            ActivityController<DailyBreads> breads = Robolectric.buildActivity(DailyBreads.class,
+                    new Intent().putExtra("pos", "0").putExtra("scene", "Verse").putExtra("lang", "en")).setup();
+            try (Socket asked = slow.accept()) {
+                breads.pause().stop().destroy();
+                String body = "[{\"date\": \"12/17/2026\", \"verseOfTheDay\": {\"title\": \"Late verse\"}}]";
+                asked.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length()
+                        + "\r\nConnection: close\r\n\r\n" + body).getBytes("UTF-8"));
+                Thread.sleep(300);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -86,6 +86,7 @@ View v = inflater.inflate(R.layout.dailybreadarabic,container,false);
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null) return; // the screen was left meanwhile
                         globalArray = response;
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = response.optJSONObject(i);
@@ -125,6 +126,7 @@ View v = inflater.inflate(R.layout.dailybreadarabic,container,false);
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null) return; // the screen was left meanwhile
                         globalArray = response;
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = response.optJSONObject(i);
@@ -158,8 +160,7 @@ View v = inflater.inflate(R.layout.dailybreadarabic,container,false);
                         });
 
                     }
-                }, error -> {
-        });
+                }, error -> pDialog.dismiss());
 
         mQueue.add(request);
     }

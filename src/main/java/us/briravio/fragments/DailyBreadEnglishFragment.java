@@ -109,6 +109,7 @@ public class DailyBreadEnglishFragment extends Fragment implements View.OnClickL
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null) return; // the screen was left meanwhile
                         globalArray = response;
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = response.optJSONObject(i);
@@ -149,6 +150,7 @@ public class DailyBreadEnglishFragment extends Fragment implements View.OnClickL
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null) return; // the screen was left meanwhile
                         globalArray = response;
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = response.optJSONObject(i);
@@ -181,8 +183,7 @@ public class DailyBreadEnglishFragment extends Fragment implements View.OnClickL
                         });
 
                     }
-                }, error -> {
-        });
+                }, error -> pDialog.dismiss());
 
         mQueue.add(request);
     }
