@@ -186,7 +186,8 @@ public class HomeNew extends AppCompatActivity {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.getLink();
-                            if (!TextUtils.isEmpty(deepLink.toString())) {
+                            // Shared links have the path dynamic-link/<type>/<id>[/<lang>]; shorter ones are ignored.
+                            if (!TextUtils.isEmpty(deepLink.toString()) && deepLink.getPathSegments().size() > 2) {
                                 List<String> params = deepLink.getPathSegments();
                                 // Path segment 1 picks the screen and segment 2 carries its
                                 // identifier. For example, a link path /x/hymn-info/42 gives the

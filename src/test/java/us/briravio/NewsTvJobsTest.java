@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import cafe.adriel.androidaudiorecorder.AudioRecorderActivity;
 import stubserver.StubServer;
+import us.briravio.adapters.BackendNotifsAdapter;
 import us.briravio.fragments.news.IreporterFragment;
 import us.briravio.fragments.news.MusicPlayerActivity_;
 import us.briravio.fragments.news.NewsDetailActivity_;
@@ -389,5 +391,24 @@ public class NewsTvJobsTest {
     public void t1_typeWithoutCategoriesLoads() throws Exception {
         Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class).putExtra("type", 4)).setup();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void n6_linkWithoutAnItemKeepsTheMainMenu() {
+        for (String path : new String[] {"dynamic-link", "dynamic-link/Verse"})
+            assertFalse(path, openLink("https://app-links.example/?link=https://www.app-site.example/" + path).isFinishing());
+    }
+
+    @Test
+    public void n4_reboundInboxRowShowsOnlyItsOwnNotificationAndAStaleTapOpensNothing() {
+        BackendNotifs dated = new Gson().fromJson(StubServer.ensureStarted().table("backend_notifs").get(0), BackendNotifs.class);
+        BackendNotifs undated = new Gson().fromJson("{\"title\": \"Undated\", \"notificationType\": \"new\"}", BackendNotifs.class);
+        BackendNotifsAdapter adapter = new BackendNotifsAdapter(app, List.of(dated, undated));
+        BackendNotifsAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.notif_date_tv)).getText().toString());
+        row.itemView.performClick(); // the row is in no list now, so it has no adapter position
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -58,8 +58,12 @@ public class BackendNotifsAdapter extends RecyclerView.Adapter<BackendNotifsAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.notifTv.setText(data.get(position).getShortText());
         holder.notifTitleTv.setText(data.get(position).getTitle());
-        // When the timestamp is empty or fails to parse, the date, type icon and image are not set
-        // in this bind.
+        // When the timestamp is empty or fails to parse, the date, type icon and image keep the
+        // empty row's look set here.
+        holder.notifDateTv.setText("");
+        holder.notifTypeIv.setImageResource(R.drawable.notif_icon);
+        Picasso.with(context).cancelRequest(holder.notifIv);
+        holder.notifIv.setImageDrawable(null);
         if (!TextUtils.isEmpty(data.get(position).getTimeStamp())) {
             // The timestamp must match "yyyy-MM-dd HH:mm" and is read in the device's default time
             // zone. It is then shown relative to now, for example "5 minutes ago".
@@ -109,6 +113,7 @@ public class BackendNotifsAdapter extends RecyclerView.Adapter<BackendNotifsAdap
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return; // the list is being updated
             // The item travels as a Serializable extra under "data", so the cast fails unless
             // BackendNotifs is Serializable. FLAG_ACTIVITY_NEW_TASK lets the start succeed when
             // context is not an Activity.
