@@ -50,10 +50,15 @@ public class BaseEvent {
             case EXCEPTION:
                 return ((Exception) error).getMessage();
             case RETROFIT_ERROR:
-                RestError restError=(RestError) ((RetrofitError)error).getBodyAs(RestError.class);
+                RestError restError;
+                try {
+                    restError=(RestError) ((RetrofitError)error).getBodyAs(RestError.class);
+                } catch (RuntimeException e) { // a body that is not a RestError
+                    restError = null;
+                }
                 if (hasNetworkError())
                     return "İnternet erişiminizde problem var kontrol ediniz";
-                else if (restError != null)
+                else if (restError != null && restError.error != null)
                     return restError.error.message;
         }
         return null;

@@ -322,7 +322,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                         public void onCompleted(Exception e, JsonObject result) {
                             dialogUtil.dismissCurrentDialog();
                             if (e != null) {
-                                Log.d("sonucc", e.getMessage());
+                                Log.d("sonucc", String.valueOf(e.getMessage()));
                             } else {
                                 Log.d("sonucc", result.toString());
                             }
@@ -357,7 +357,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                         public void onCompleted(Exception e, JsonObject result) {
                             dialogUtil.dismissCurrentDialog();
                             if (e != null) {
-                                Log.d("sonucc", e.getMessage());
+                                Log.d("sonucc", String.valueOf(e.getMessage()));
                             } else {
                                 Log.d("sonucc", result.toString());
                             }
@@ -408,6 +408,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
         } else if (requestCode == 6444) {
             if (cameraVideoPicker == null) {
                 cameraVideoPicker = new CameraVideoPicker(this, pickerPath);
+                cameraVideoPicker.setVideoPickerCallback(this);
             }
             cameraVideoPicker.submit(data);
         } else if (requestCode == 3111) {
