@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -410,5 +411,34 @@ public class NewsTvJobsTest {
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.notif_date_tv)).getText().toString());
         row.itemView.performClick(); // the row is in no list now, so it has no adapter position
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static IreporterFragment reporter(NewsMainActivity_ news) throws InterruptedException {
+        TabLayout tabs = news.findViewById(R.id.tabs);
+        await(() -> tabs.getTabCount() == 4);
+        ((ViewPager) news.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        idle();
+        for (Fragment f : news.getSupportFragmentManager().getFragments()) if (f instanceof IreporterFragment) return (IreporterFragment) f;
+        throw new AssertionError("no iReporter");
+    }
+
+    @Test
+    public void n2_videoRecordedWhileTheScreenWasRecreatedIsAttached() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<NewsMainActivity_> news = Robolectric.buildActivity(NewsMainActivity_.class).setup();
+        IreporterFragment reporter = reporter(news.get());
+        reporter.getView().findViewById(R.id.video).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // RECORD VIDEO
+        idle();
+        Intent camera = shadowOf(news.get()).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(field(reporter, IreporterFragment.class, "pickerPath").toString())) {
+            out.write(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}); // the camera app records into the picker's file
+        }
+        news.recreate(); // the system may drop the screen while the camera is open
+        IreporterFragment again = reporter(news.get());
+        shadowOf(news.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        await(() -> !field(again, IreporterFragment.class, "filePath").toString().isEmpty());
     }
 }

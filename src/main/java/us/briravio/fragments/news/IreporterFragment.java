@@ -394,6 +394,19 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera pickers' file path outlives a recreation of the screen while the camera is open
+        if (savedInstanceState != null) pickerPath = savedInstanceState.getString("pickerPath");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pickerPath", pickerPath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes used by the multipicker library
