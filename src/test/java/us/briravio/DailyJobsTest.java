@@ -238,6 +238,16 @@ public class DailyJobsTest {
         }
     }
 
+    /** Answers a request that reached the test's own socket, then waits until the app has read it and handled it. */
+    static void answer(Socket asked, String type, String body) throws Exception {
+        asked.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length()
+                + "\r\nConnection: close\r\n\r\n" + body).getBytes("UTF-8"));
+        asked.setSoTimeout(10000);
+        while (asked.getInputStream().read() != -1) { } // the app closes the connection once it has the answer
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void d1_linkedItemArrivingAfterTheScreenIsLeftOpensNothing() throws Exception {
         String port = System.getProperty("http.proxyPort");
@@ -247,15 +257,26 @@ public class DailyJobsTest {
                     new Intent().putExtra("pos", "0").putExtra("scene", "Verse").putExtra("lang", "en")).setup();
             try (Socket asked = slow.accept()) {
                 breads.pause().stop().destroy();
-                String body = "[{\"date\": \"12/17/2026\", \"verseOfTheDay\": {\"title\": \"Late verse\"}}]";
-                asked.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length()
-                        + "\r\nConnection: close\r\n\r\n" + body).getBytes("UTF-8"));
-                Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idle();
+                answer(asked, "application/json", "[{\"date\": \"12/17/2026\", \"verseOfTheDay\": {\"title\": \"Late verse\"}}]");
             }
         } finally {
             System.setProperty("http.proxyPort", port);
         }
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void d2_newsAnswerThatIsNoJsonLeavesTheListEmpty() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket server = new ServerSocket(0)) { // the news script answers with an error page
+            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            DailyNewsActivity news = Robolectric.buildActivity(DailyNewsActivity.class, new Intent().putExtra("lang", "en")).setup().get();
+            try (Socket asked = server.accept()) {
+                answer(asked, "text/html", "<html><body>Internal error</body></html>");
+            }
+            assertNull(((ListView) news.findViewById(R.id.listview)).getAdapter());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }
