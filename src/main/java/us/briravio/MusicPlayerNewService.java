@@ -188,9 +188,9 @@ public class MusicPlayerNewService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A START_STICKY restart delivers a null intent. Nothing plays until a new start command
-        // supplies yayinurl.
-        if (intent == null) {
+        // A START_STICKY restart delivers a null intent, and NotificationIntentReceiver starts this
+        // service with no extras. Nothing plays until a new start command supplies yayinurl.
+        if (intent == null || intent.getExtras() == null) {
             return Service.START_STICKY;
         }
         yayinurl = intent.getExtras().getString("yayinurl");

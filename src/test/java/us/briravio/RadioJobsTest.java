@@ -473,4 +473,10 @@ public class RadioJobsTest {
         DownloadManager.Request r = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "us.briravio/show1.mp3").getPath(), shadowOf(r).getDestination().getPath());
     }
+
+    /** Close in the Radio screen's notification, with no station player running: the player it starts waits for a station instead of crashing. */
+    @Test public void rule_closeWithoutTheStationPlayerStartsOneThatWaits() {
+        new NotificationIntentReceiver().onReceive(app, new Intent(WidgetUtils.SERVIS_KAPAT));
+        Robolectric.buildService(MusicPlayerNewService.class, started(MusicPlayerNewService.class)).create().startCommand(0, 1);
+    }
 }
