@@ -409,14 +409,16 @@ public class RadioJobsTest {
 
     static long calls(String part) { return StubServer.ensureStarted().requests().stream().filter(r -> r.contains(part)).count(); }
 
-    /** A station tab left stops its title polling (every 15 s); a schedule tab left stops its clock. */
-    @Test public void rule_leftTabsStopTheirTimers() throws Exception {
+    /** A station tab left stops its title polling (every 15 s) and releases its schedule binding; a schedule tab left stops its clock. */
+    @Test public void rule_leftTabsStopTheirTimersAndUnbind() throws Exception {
         for (java.util.function.Supplier<Activity> screen : Arrays.<java.util.function.Supplier<Activity>>asList(() -> openRadio(0),
                 () -> open(test_Radio_Main_Activity.class), () -> open(SermonsRadioActivity.class), () -> open(TaranimRadioActivity.class), () -> open(ThirdRadio_MainActivity.class))) {
             Activity a = screen.get();
             TextView t = a.findViewById(R.id.radio_song_textview);
             waitFor(() -> t.length() > 0);
+            int bound = shadowOf(app).getBoundServiceConnections().size();
             tab(a, 1);
+            assertEquals(a.getLocalClassName(), bound - 1, shadowOf(app).getBoundServiceConnections().size());
             TextView clock = a.findViewById(R.id.radio_time_textview);   // where tab 1 is the schedule
             if (clock != null) tab(a, 2);
             long asked = calls("/getStreamInfo.php");

@@ -94,6 +94,7 @@ public class ArabicRadioFragment extends Fragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         titleTimer.cancel();
+        scheduleClient.doUnbindService();
     }
 
     private class getTitleAsync extends AsyncTask<String, Void, String>

@@ -113,6 +113,7 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         mCountDownTimer.cancel();
+        scheduleClient.doUnbindService();
     }
 
     /**

@@ -95,6 +95,7 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
     public void onDestroyView() {
         super.onDestroyView();
         timer.cancel();
+        scheduleClient.doUnbindService();
     }
 
 

@@ -110,6 +110,7 @@ public class sermonsradioFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         titleTimer.cancel();
+        scheduleClient.doUnbindService();
     }
 
     public String getSongTitle() {

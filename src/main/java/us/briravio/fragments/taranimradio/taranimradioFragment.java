@@ -110,6 +110,7 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         cdt.cancel();
+        scheduleClient.doUnbindService();
     }
     public String getSongTitle(){
         HttpClient httpClient = new DefaultHttpClient();

@@ -109,6 +109,7 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         cdt.cancel();
+        scheduleClient.doUnbindService();
     }
     public String getSongTitle(){
         HttpClient httpClient = new DefaultHttpClient();
