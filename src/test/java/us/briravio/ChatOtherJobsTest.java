@@ -452,4 +452,32 @@ public class ChatOtherJobsTest {
         waitFor(() -> any("chat_users", "\"username\":\"Kirollos\"", "/uploads/"));
         waitFor(() -> groups.getSupportFragmentManager().getFragments().isEmpty());
     }
+
+    @Test public void c1_voiceBelowARemovedMessagePlaysWithItsOwnButton() throws Exception {
+        device("seed-user-1");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ChatScreenActivity chat = joined(group("3"));
+        RecyclerView.Adapter<?> list = chat.recyclerView.getAdapter();
+        int shown = list.getItemCount();
+        chat.messageEt.setText("above");
+        chat.sendMessageButton.performClick();
+        waitFor(() -> list.getItemCount() == shown + 1);
+        java.lang.reflect.Field voice = ChatScreenActivity.class.getDeclaredField("voiceFile");
+        voice.setAccessible(true);
+        chat.attachmentsIv.performClick();
+        sheet(chat, "BottomSheetChatGroupMenu", R.id.voice_message_container).performClick();
+        waitFor(() -> chat.recordVoiceContainer.getVisibility() == View.VISIBLE);
+        Files.write(Paths.get((String) voice.get(chat)), new byte[]{1, 2});
+        chat.stopVoiceContainer.performClick();
+        waitFor(() -> list.getItemCount() == shown + 2);
+        String id = "";
+        for (JsonElement e : server.table("chat_messages")) if (e.toString().contains("\"message\":\"above\"")) id = e.getAsJsonObject().get("id").getAsString();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("chat_groups/3/" + id).setValue(null);
+        waitFor(() -> list.getItemCount() == shown + 1);
+        java.lang.reflect.Field player = ChatScreenActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        row(chat.recyclerView, shown).findViewById(R.id.play_audio_card).performClick();
+        assertTrue(((MediaPlayer) player.get(chat)).isPlaying());
+        waitFor(() -> ((androidx.cardview.widget.CardView) row(chat.recyclerView, shown).findViewById(R.id.play_audio_card)).getCardBackgroundColor().getDefaultColor() == app().getColor(R.color.black));
+    }
 }

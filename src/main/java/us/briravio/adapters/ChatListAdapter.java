@@ -169,9 +169,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                     leftViewHolder.playAudioIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 }
                 leftViewHolder.playAudioButton.setOnClickListener(view -> {
-                    // The position is captured at bind time and handed back, so the caller can
-                    // pass it to changePlayButton.
-                    listener.playVoiceButtonClicked((String) chatMessage.getPath(), position);
+                    // The message's position at tap time is handed back, so the caller can pass it to
+                    // changePlayButton even after a message above it was removed.
+                    listener.playVoiceButtonClicked((String) chatMessage.getPath(), chatMessages.indexOf(chatMessage));
                 });
                 leftViewHolder.messageBody.setVisibility(View.GONE);
                 leftViewHolder.imageBody.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
                 rightViewHolder.imageBody.setOnClickListener(view -> listener.onImageClicked((String) chatMessage.getPath()));
             } else {
                 rightViewHolder.playAudioButton.setOnClickListener(view -> {
-                    listener.playVoiceButtonClicked((String) chatMessage.getPath(), position);
+                    listener.playVoiceButtonClicked((String) chatMessage.getPath(), chatMessages.indexOf(chatMessage));
                 });
                 rightViewHolder.voiceContainer.setVisibility(View.VISIBLE);
                 if (!chatMessage.isPlaying()) {
