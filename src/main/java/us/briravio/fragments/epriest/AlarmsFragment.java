@@ -108,6 +108,16 @@ public class AlarmsFragment extends BaseFragment {
         scheduleClient.doUnbindService();
     }
 
+    /**
+     * Shows the list, its header and separator in place of the no-result text, once an alarm exists.
+     */
+    private void showList() {
+        noResult.setVisibility(View.GONE);
+        list.setVisibility(View.VISIBLE);
+        header.setVisibility(View.VISIBLE);
+        seperator.setVisibility(View.VISIBLE);
+    }
+
     protected void alarmAddClicked () {
         showAlarmDialog();
     }
@@ -229,10 +239,7 @@ public class AlarmsFragment extends BaseFragment {
                         alarmList.addAll(Alarm.listAll(Alarm.class));
                         adapter =new AlarmAdapter(getContext(), alarmList);
                         list.setAdapter(adapter);
-                        noResult.setVisibility(View.GONE);
-                        list.setVisibility(View.VISIBLE);
-                        header.setVisibility(View.VISIBLE);
-                        seperator.setVisibility(View.VISIBLE);
+                        showList();
                         scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
 
                     }
@@ -291,10 +298,7 @@ public class AlarmsFragment extends BaseFragment {
                                 alarmList.addAll(Alarm.listAll(Alarm.class));
                                 adapter =new AlarmAdapter(getContext(), alarmList);
                                 list.setAdapter(adapter);
-                                noResult.setVisibility(View.GONE);
-                                list.setVisibility(View.VISIBLE);
-                                header.setVisibility(View.VISIBLE);
-                                seperator.setVisibility(View.VISIBLE);
+                                showList();
                                 scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
                             }
                         }, timeNow.get(Calendar.HOUR_OF_DAY), timeNow.get(Calendar.MINUTE),true);
@@ -357,10 +361,7 @@ public class AlarmsFragment extends BaseFragment {
             alarmList.addAll(Alarm.listAll(Alarm.class));
             adapter =new AlarmAdapter(getContext(), alarmList);
             list.setAdapter(adapter);
-            noResult.setVisibility(View.GONE);
-            list.setVisibility(View.VISIBLE);
-            header.setVisibility(View.VISIBLE);
-            seperator.setVisibility(View.VISIBLE);
+            showList();
             scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
 
         }
