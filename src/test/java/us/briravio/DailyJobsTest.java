@@ -132,18 +132,22 @@ public class DailyJobsTest {
         assertEquals("القراءات 3 (ar)", text(content, R.id.title));
     }
 
-    @Test
-    public void d2_olderDailyScreensListTheServerEntries() throws Exception {
+    /** Opens each older daily screen (the verse screen in firstLang, the others in English), waits for its three rows and taps one: it opens that screen's title. */
+    static void rowOpens(int row, String firstLang, String... titles) throws InterruptedException {
         Class<?>[] screens = {DailyVerseActivity.class, DailyContActivity.class, DailySynActivity.class, DailyNewsActivity.class};
-        String[] titles = {"آية اليوم 1 (ar)", "Contemplation 1 (en)", "Synaxarium 1 (en)", "Daily news one (en)"};
         for (int i = 0; i < screens.length; i++) {
             @SuppressWarnings("unchecked")
-            Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], new Intent().putExtra("lang", i == 0 ? "ar" : "en")).setup().get();
+            Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], new Intent().putExtra("lang", i == 0 ? firstLang : "en")).setup().get();
             ListView list = a.findViewById(R.id.listview);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-            shadowOf(list).performItemClick(0);
+            shadowOf(list).performItemClick(row);
             assertEquals(titles[i], nextStarted().getStringExtra("title"));
         }
+    }
+
+    @Test
+    public void d2_olderDailyScreensListTheServerEntries() throws Exception {
+        rowOpens(0, "ar", "آية اليوم 1 (ar)", "Contemplation 1 (en)", "Synaxarium 1 (en)", "Daily news one (en)");
     }
 
     @Test
@@ -210,16 +214,8 @@ public class DailyJobsTest {
 
     @Test
     public void d2_rowsAfterARepeatedDateOrTitleOpenTheirOwnEntry() throws Exception {
-        Class<?>[] screens = {DailyVerseActivity.class, DailyContActivity.class, DailySynActivity.class, DailyNewsActivity.class};
-        String[] titles = {"Verse of the day 3 (en)", "Contemplation 3 (en)", "Synaxarium 3 (en)", "Daily news three (en)"};
-        for (int i = 0; i < screens.length; i++) { // the English feeds repeat their second date and first title
-            @SuppressWarnings("unchecked")
-            Activity a = Robolectric.buildActivity((Class<Activity>) screens[i], new Intent().putExtra("lang", "en")).setup().get();
-            ListView list = a.findViewById(R.id.listview);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-            shadowOf(list).performItemClick(2);
-            assertEquals(titles[i], nextStarted().getStringExtra("title"));
-        }
+        // the English feeds repeat their second date and first title
+        rowOpens(2, "en", "Verse of the day 3 (en)", "Contemplation 3 (en)", "Synaxarium 3 (en)", "Daily news three (en)");
     }
 
     @Test

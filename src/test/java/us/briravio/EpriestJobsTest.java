@@ -63,6 +63,15 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         launch();
     }
 
+    /** Signs up with password Notebook1 from the entrance screen; the login screen follows. */
+    void signUp(String email) throws InterruptedException {
+        click(R.id.signup);
+        type(R.id.email, email);
+        type(R.id.password, "Notebook1");
+        click(R.id.register);
+        on(LoginFragment.class);
+    }
+
     void pickDate(int y, int m, int d) {
         idle(0);
         DatePickerDialog p = null;
@@ -89,11 +98,8 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         click(R.id.arabic);
         assertEquals("ar", Utils.getPrefValue(a, "language", "en"));
         assertTrue(((RadioButton) a.findViewById(R.id.arabic)).isChecked());
-        click(R.id.english, R.id.signup);
-        type(R.id.email, "e1@example.org");
-        type(R.id.password, "Notebook1");
-        click(R.id.register);
-        on(LoginFragment.class);
+        click(R.id.english);
+        signUp("e1@example.org");
         type(R.id.email, "e1@example.org");
         type(R.id.password, "Notebook2");
         click(R.id.login);
@@ -289,11 +295,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
 
     @Test public void loginAnsweredAfterLeavingStartsTheSession() throws Exception {
         ActivityController<SpiritualActivity_> c = controller();
-        click(R.id.signup);
-        type(R.id.email, "late@example.org");
-        type(R.id.password, "Notebook1");
-        click(R.id.register);
-        on(LoginFragment.class);
+        signUp("late@example.org");
         type(R.id.email, "late@example.org");
         type(R.id.password, "Notebook1");
         a.findViewById(R.id.login).performClick();
@@ -305,11 +307,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
 
     @Test public void loginKeepsItsDialogStoresNoPasswordAndReadsTheNotebookOnce() throws Exception {
         ActivityController<SpiritualActivity_> c = controller();
-        click(R.id.signup);
-        type(R.id.email, "in@example.org");
-        type(R.id.password, "Notebook1");
-        click(R.id.register);
-        on(LoginFragment.class);
+        signUp("in@example.org");
         click(R.id.login);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(d.isShowing());
