@@ -39,6 +39,8 @@ import com.koushikdutta.ion.Ion;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -211,8 +213,20 @@ public class NewsTvJobsTest {
         ((CheckBox) who.findViewById(R.id.save)).setChecked(true);
         who.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> reports("Text report").size() == 1);
-        uploadAnswered();
+        assertEquals("Upload succesful", uploadAnswered());
         assertEquals("rep@example.org", reports("Text report").get(0).getAsJsonObject().get("email").getAsString());
+        String refused = "{\"error\":{\"message\":\"Report not saved\",\"code\":500}}", port = System.getProperty("http.proxyPort");
+        try (ServerSocket server = new ServerSocket(0)) { // a server's error answer is a failed upload
+            System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+            send(page, "Refused report");
+            try (Socket asked = server.accept()) {
+                asked.getOutputStream().write(("HTTP/1.1 500 Internal Server Error\r\nContent-Type: application/json\r\nContent-Length: "
+                        + refused.length() + "\r\nConnection: close\r\n\r\n" + refused).getBytes("UTF-8"));
+                assertEquals("Upload failed", uploadAnswered());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
 
         File photo = new File(app.getCacheDir(), "photo.png"); // then, remembered, a photo from the gallery
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -245,11 +259,13 @@ public class NewsTvJobsTest {
         assertEquals("RIFF", new String(wav, 0, 4));
     }
 
-    /** Waits for the app's answer to an upload (its message dialog, after the spinner) and closes it. */
-    private static void uploadAnswered() throws InterruptedException {
+    /** Waits for the app's answer to an upload (its message dialog, after the spinner), closes it and returns its message. */
+    private static String uploadAnswered() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        android.app.AlertDialog answer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        answer.dismiss();
+        return shadowOf(answer).getMessage().toString();
     }
 
     /** A message handed to the push listener; returns the tap intent of the notification it shows. */

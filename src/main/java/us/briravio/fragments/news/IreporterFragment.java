@@ -45,6 +45,7 @@ import com.kbeanie.multipicker.api.entity.ChosenVideo;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.Response;
 import com.permissionx.guolindev.PermissionX;
 import com.permissionx.guolindev.callback.RequestCallback;
 
@@ -317,16 +318,19 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                     .setMultipartParameter("phone", reportUser.phone)
                     .setMultipartParameter("content", textarea.getText().toString()).
                             asJsonObject()
-                    .setCallback(new FutureCallback<JsonObject>() {
+                    .withResponse()
+                    .setCallback(new FutureCallback<Response<JsonObject>>() {
                         @Override
-                        public void onCompleted(Exception e, JsonObject result) {
+                        public void onCompleted(Exception e, Response<JsonObject> result) {
                             dialogUtil.dismissCurrentDialog();
+                            if (e == null) e = result.getException();
                             if (e != null) {
                                 Log.d("sonucc", String.valueOf(e.getMessage()));
                             } else {
-                                Log.d("sonucc", result.toString());
+                                Log.d("sonucc", String.valueOf(result.getResult()));
                             }
-                            dialogUtil.showMessageDialog(e != null ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
+                            // an error status from the server is a failed upload too, whatever its body
+                            dialogUtil.showMessageDialog(e != null || result.getHeaders().code() >= 400 ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -352,16 +356,19 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                     .setMultipartParameter("phone", reportUser.phone)
                     .setMultipartParameter("content", textarea.getText().toString())
                     .asJsonObject()
-                    .setCallback(new FutureCallback<JsonObject>() {
+                    .withResponse()
+                    .setCallback(new FutureCallback<Response<JsonObject>>() {
                         @Override
-                        public void onCompleted(Exception e, JsonObject result) {
+                        public void onCompleted(Exception e, Response<JsonObject> result) {
                             dialogUtil.dismissCurrentDialog();
+                            if (e == null) e = result.getException();
                             if (e != null) {
                                 Log.d("sonucc", String.valueOf(e.getMessage()));
                             } else {
-                                Log.d("sonucc", result.toString());
+                                Log.d("sonucc", String.valueOf(result.getResult()));
                             }
-                            dialogUtil.showMessageDialog(e != null ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
+                            // an error status from the server is a failed upload too, whatever its body
+                            dialogUtil.showMessageDialog(e != null || result.getHeaders().code() >= 400 ? "Upload failed" : "Upload succesful", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
