@@ -329,9 +329,12 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
     @Test public void priestCodeKeepsLocalDataUntilFoundReadsOnceAndBackReachesEntrance() throws Exception {
         record("2024-03-05", 1);
         ActivityController<SpiritualActivity_> c = controller();
-        priestCode(R.id.priest_login, "nosuch");
-        assertEquals("No user found with this code", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Record.count(Record.class));
+        MyApp.getFireBase().child("users/other/user").setValue(new User());
+        for (String code : new String[]{"nosuch", ""}) { // an empty code reads the whole users node, yet finds no user
+            priestCode(R.id.priest_login, code);
+            assertEquals("No user found with this code", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, Record.count(Record.class));
+        }
         User u = new User();
         u.code = "conf9";
         MyApp.getFireBase().child("users/conf9/user").setValue(u);
@@ -348,12 +351,14 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         assertTrue(shown() instanceof EntranceFragment);
     }
 
-    @Test public void priestCodeFromLoginReadsOnce() throws Exception {
+    @Test public void priestCodeFromLoginReadsOnceAndAnEmptyCodeKeepsTheLocalUser() throws Exception {
         User u = new User();
         u.code = "conf8";
         MyApp.getFireBase().child("users/conf8/user").setValue(u);
         loggedIn("mine", 11 * 60_000L);
         on(LoginFragment.class);
+        priestCode(R.id.priest, ""); // an empty code reads the whole users node, yet keeps the local user
+        assertEquals("mine", User.first(User.class).code);
         priestCode(R.id.priest, "conf8");
         on(PriestDashboardFragment.class);
         click(R.id.my_stats);
@@ -362,7 +367,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         assertTrue(shown() instanceof StatsFragment);
     }
 
-    @Test public void recordKeepsTypingWhenAnotherBoxIsToggled() throws Exception {
+    @Test public void recordKeepsTypingWhenAnotherBoxIsToggledAndReopensWithItsSummary() throws Exception {
         loggedIn("rk", 0);
         click(R.id.add_record, R.id.isBibleRead, R.id.isSpiritualRead);
         type(R.id.chapterCount, "3");
@@ -370,6 +375,11 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         click(R.id.isVisitedServant);
         assertEquals("3", text(R.id.chapterCount));
         assertEquals("Psalms", text(R.id.readingNote));
+        type(R.id.bibleSummary, "Genesis 1-3"); // a saved record reopens with its summary, kept when left again
+        click(R.id.back, R.id.add_record);
+        assertEquals("Genesis 1-3", text(R.id.bibleSummary));
+        click(R.id.back);
+        assertEquals("Genesis 1-3", today().bibleSummary);
     }
 
     @Test public void firstEveningAlarmIsListedWithPmAndLeavingUnbinds() throws Exception {

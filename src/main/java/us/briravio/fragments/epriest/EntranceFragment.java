@@ -113,7 +113,7 @@ public class EntranceFragment extends BaseFragment {
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 long count = dataSnapshot.getChildrenCount();
                                 System.out.println("There are " + count + " user");
-                                if (count > 0) {
+                                if (count > 0 && input.length() > 0) {
                                     User.deleteAll(User.class);
                                     Record.deleteAll(Record.class);
                                     User user = dataSnapshot.child("user").getValue(User.class);

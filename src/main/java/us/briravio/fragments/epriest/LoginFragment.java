@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment {
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // This method is called once, with the value when the code is entered.
                                         System.out.println("There are " + dataSnapshot.getChildrenCount() + " user");
-                                        if (dataSnapshot.getChildrenCount()>0) {
+                                        if (dataSnapshot.getChildrenCount()>0 && input.length() > 0) {
                                             User.deleteAll(User.class);
                                             Record.deleteAll(Record.class);
                                             User user = dataSnapshot.child("user").getValue(User.class);

@@ -240,6 +240,7 @@ public class RecordsFragment extends BaseFragment {
             } else {
                 chapterCount.setText("");
             }
+            bibleSummary.setText(record.bibleSummary);
         } else {
             chapterCount.setVisibility(View.GONE);
             bibleSummary.setVisibility(View.GONE);
