@@ -281,6 +281,15 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         idle(300);
     }
 
+    /** On the priest's dashboard, opens the stats; a later change of the code's records leaves them shown, since the code was read once. */
+    void statsStayWhenRecordsChange(String code) throws InterruptedException {
+        on(PriestDashboardFragment.class);
+        click(R.id.my_stats);
+        MyApp.getFireBase().child("users/" + code + "/records").setValue(Collections.singletonList(new Record()));
+        idle(300);
+        assertTrue(shown() instanceof StatsFragment);
+    }
+
     @Test public void signUpAnsweredAfterLeavingSavesTheUserWithoutPassword() throws Exception {
         ActivityController<SpiritualActivity_> c = controller();
         click(R.id.signup);
@@ -339,11 +348,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         u.code = "conf9";
         MyApp.getFireBase().child("users/conf9/user").setValue(u);
         priestCode(R.id.priest_login, "conf9");
-        on(PriestDashboardFragment.class);
-        click(R.id.my_stats);
-        MyApp.getFireBase().child("users/conf9/records").setValue(Collections.singletonList(new Record()));
-        idle(300);
-        assertTrue(shown() instanceof StatsFragment);
+        statsStayWhenRecordsChange("conf9");
         click(R.id.back, R.id.back);
         on(EntranceFragment.class);
         c.pause().resume();
@@ -360,11 +365,7 @@ public class EpriestJobsTest extends SermonsEpriestTestBase {
         priestCode(R.id.priest, ""); // an empty code reads the whole users node, yet keeps the local user
         assertEquals("mine", User.first(User.class).code);
         priestCode(R.id.priest, "conf8");
-        on(PriestDashboardFragment.class);
-        click(R.id.my_stats);
-        MyApp.getFireBase().child("users/conf8/records").setValue(Collections.singletonList(new Record()));
-        idle(300);
-        assertTrue(shown() instanceof StatsFragment);
+        statsStayWhenRecordsChange("conf8");
     }
 
     @Test public void recordKeepsTypingWhenAnotherBoxIsToggledAndReopensWithItsSummary() throws Exception {
