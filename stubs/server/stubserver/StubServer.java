@@ -103,7 +103,7 @@ public final class StubServer {
         get("/getLastNew", r -> { JsonArray a = sortDesc(table("last_news"), "id"); return a.size() == 0 ? null : a.get(0); });
         post("/chatApi/makeUserChangeStatus", r -> { userStatus.put(r.p("userId"), r.p("isOnline"));
                 return ok(obj("userId", r.p("userId"), "isOnline", r.p("isOnline"))); });
-        // Group chat (issue 13): profiles (chat_users), groups, members with admin flags, bans and messages, kept
+        // Group chat: profiles (chat_users), groups, members with admin flags, bans and messages, kept
         // per group; answers in the BaseResponse shape. Sending needs membership; a ban also keeps the user out.
         post("/chatApi/userLoggedInBefore", r -> { JsonObject u = row("chat_users", o -> !r.p("deviceId").isEmpty() && str(o, "user_id").equals(r.p("deviceId")));
                 return ok(obj("loggedInBefore", u != null, "username", u == null ? null : str(u, "username"), "profilePicture", u == null ? null : str(u, "profile_picture"))); });
@@ -141,7 +141,7 @@ public final class StubServer {
                 return Files.isRegularFile(f) ? new Reply(200, mime(r.p("object")), Files.readAllBytes(f)) : null; });
         // iReporter (Ion multipart to http://203.0.113.10/api/addNewReport, reaches here through the proxy)
         post("/api/addNewReport", r -> ok(add("reports", fields(r, "id", seq.incrementAndGet(), "date", now("yyyy-MM-dd HH:mm")))));
-        // Bible, church books and Agpeya (issue 5): languages of abc_languages that the list has, lists by lang,
+        // Bible, church books and Agpeya: languages of abc_languages that the list has, lists by lang,
         // Bible text joined from bible_books / bible_chapters / bible_verses (book PDFs and Agpeya audio: the file routes below)
         get("/getBibles", r -> obj("languages", abcLanguages("bibles", "languageCode"), "bibles", byLang("bibles", "languageCode", r.p("lang"))));
         get("/getBibleContent/{bibleId}", this::bibleContent);

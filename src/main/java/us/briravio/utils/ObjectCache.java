@@ -52,7 +52,6 @@ public class ObjectCache {
     }
 
     public void putObject(String key, Object object) {
-        GSON.toJson(object);
         // commit() writes to disk synchronously, blocking the calling thread until done.
         this.editor.putString(key, GSON.toJson(object));
         this.editor.commit();
@@ -74,11 +73,7 @@ public class ObjectCache {
         if (value == null) {
             return null;
         }
-        try {
-            return GSON.fromJson(value, objectClass);
-        } catch (Exception ex) {
-           throw ex;
-        }
+        return GSON.fromJson(value, objectClass);
     }
 
     /**
