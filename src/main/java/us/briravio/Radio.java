@@ -2,6 +2,7 @@ package us.briravio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Html;
@@ -89,10 +90,10 @@ public class Radio extends Activity implements MediaPlayer.OnPreparedListener {
 			"<script src='https://cast9.directhostingcenter.com:2199/system/recenttracks.js' language='javascript'></script>";
 	    wv_song.loadDataWithBaseURL("x-data://base", summary_song,
 	            "text/html", "UTF-8", null);
-	    wv_song.setBackgroundColor(0);
+	    wv_song.setBackgroundColor(Color.TRANSPARENT);
 	    wv_schedule.loadDataWithBaseURL("x-data://base", summary_schedule,
 	            "text/html", "UTF-8", null);
-	    wv_schedule.setBackgroundColor(0);
+	    wv_schedule.setBackgroundColor(Color.TRANSPARENT);
 	    TextView tv = (TextView)findViewById(R.id.textView3);
 	    Spanned linked = Html.fromHtml(
 	    		"<a href='http://station.example/live-radio'><b>Visit BriraVio Radio Page and View Schedule</b></a>");

@@ -2,6 +2,7 @@ package us.briravio.fragments;
 
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,8 +87,8 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
         String script = "<script language=\"javascript\" type=\"text/javascript\" src=\"" + radio.trackImageURL + "\"></script>";
         html += script;
         webview.loadDataWithBaseURL("x-data://base", html, "text/html", "UTF-8", null);
-        // Colour 0 is fully transparent ARGB, so the layout shows through behind the page.
-        webview.setBackgroundColor(0);
+        // Transparent, so the layout shows through behind the page.
+        webview.setBackgroundColor(Color.TRANSPARENT);
         songTitle = v.findViewById(R.id.radio_song_textview);
 
         // Refresh the song title every 15 seconds

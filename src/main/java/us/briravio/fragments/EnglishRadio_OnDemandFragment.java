@@ -3,6 +3,7 @@ package us.briravio.fragments;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,7 +44,7 @@ public class EnglishRadio_OnDemandFragment extends Fragment {
         radio = ObjectCache.getInstance(getContext()).getObject("selectedRadio", Radio.class);
         WebView ondemand_webview = view.findViewById(R.id.radio_ondemand_webview);
         ondemand_webview.getSettings().setJavaScriptEnabled(true);
-        ondemand_webview.setBackgroundColor(0);
+        ondemand_webview.setBackgroundColor(Color.TRANSPARENT);
         // The page and the download handling are set up only if storage write permission is
         // granted. On denial the web view stays empty.
         Dexter.withActivity(getActivity()).withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

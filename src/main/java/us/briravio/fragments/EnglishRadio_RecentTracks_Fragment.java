@@ -1,5 +1,6 @@
 package us.briravio.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +35,8 @@ public class EnglishRadio_RecentTracks_Fragment extends Fragment {
         WebView recenttracks_webview = view.findViewById(R.id.radio_recent_tracks_webview);
         recenttracks_webview.getSettings().setJavaScriptEnabled(true);
         recenttracks_webview.loadDataWithBaseURL("x-data://base", body, "text/html", "UTF-8", null);
-        // Colour 0 is fully transparent, so the page background lets the layout show through.
-        recenttracks_webview.setBackgroundColor(0);
+        // Transparent, so the page background lets the layout show through.
+        recenttracks_webview.setBackgroundColor(Color.TRANSPARENT);
 
         return view;
     }

@@ -1,5 +1,6 @@
 package us.briravio.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class EnglishRadio_SongRequest_Fragment extends Fragment {
         // The page comes from a string with a placeholder base URL, so requestJS must be an
         // absolute URL for the script tags to load.
         myWebView.loadDataWithBaseURL("x-data://base", jScript, "text/html", "UTF-8",null);
-        myWebView.setBackgroundColor(0); // transparent background
+        myWebView.setBackgroundColor(Color.TRANSPARENT); // transparent background
 
         return rootView;
     }

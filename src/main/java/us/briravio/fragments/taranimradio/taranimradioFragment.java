@@ -2,6 +2,7 @@ package us.briravio.fragments.taranimradio;
 
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
         data.append("<img height='100%' width='100%' id=\"cc_strinfo_trackimageurl_dpjisrmy\" class=\"cc_streaminfo\" alt=\"\">");
         data.append("<script language=\"javascript\" type=\"text/javascript\" src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         songTitle=(TextView)content.findViewById(R.id.radio_song_textview);
 
         cdt=new CountDownTimer(Long.MAX_VALUE, 15000) {

@@ -1,5 +1,6 @@
 package us.briravio.fragments.taranimradio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class taranimradio_RecentTracks_Fragment extends Fragment {
                 "src=\"https://panel8.directhostingcenter.com:2199/system/recenttracks.js\" " +
                 "language=\"javascript\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         return content;
     }
 

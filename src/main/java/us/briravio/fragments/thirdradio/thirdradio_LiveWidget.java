@@ -1,5 +1,6 @@
 package us.briravio.fragments.thirdradio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class thirdradio_LiveWidget extends Fragment {
         WebView wv = (WebView) content.findViewById(
                 R.id.radio_ondemand_webview);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         StringBuilder data = new StringBuilder();
         data.append("<h4>Live Show Interactions</h4><br><script src=\"https://prod-player-250.zenoradio.com/widget/load/?did=YOUR_ZENO_DID&width=400&height=300\"></script>");
         wv.loadDataWithBaseURL("x-data://base",

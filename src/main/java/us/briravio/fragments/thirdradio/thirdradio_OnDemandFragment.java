@@ -1,5 +1,6 @@
 package us.briravio.fragments.thirdradio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class thirdradio_OnDemandFragment extends Fragment {
         WebView wv = (WebView) content.findViewById(
                 R.id.radio_ondemand_webview);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         StringBuilder data = new StringBuilder();
         data.append("<h2>On-Demand Content:</h2><div id=\"cc_ondemand_lukpvqwo\"" +
                 " class=\"cc_ondemand_content\">Loading ...</div><script " +

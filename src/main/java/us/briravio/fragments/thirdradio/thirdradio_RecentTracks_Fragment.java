@@ -1,5 +1,6 @@
 package us.briravio.fragments.thirdradio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class thirdradio_RecentTracks_Fragment extends Fragment {
                 "src=\"https://cent4.serverhostingcenter.com:2199/system/recenttracks.js\" " +
                 "language=\"javascript\"></script>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         return content;
     }
 }

@@ -1,5 +1,6 @@
 package us.briravio.fragments.thirdradio;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class thirdradio_SongRequest_Fragment extends Fragment {
                 "src=\"https://cast9.directhostingcenter.com:2199/system/streaminfo.js\" " +
                 "language=\"javascript\"></script></p>");
         wv.loadDataWithBaseURL("x-data://base", data.toString(), "text/html", "UTF-8", null);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         return content;
     }
 
