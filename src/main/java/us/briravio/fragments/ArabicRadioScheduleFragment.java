@@ -49,12 +49,12 @@ public class ArabicRadioScheduleFragment extends Fragment {
     CountDownTimer clock;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle savedInstanceState1) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
 
 
-        View view = inflater.inflate(R.layout.arabicradio_schedule, savedInstanceState, false);
+        View view = inflater.inflate(R.layout.arabicradio_schedule, container, false);
 
         final TextView time_textview = (TextView) view.findViewById(R.id.radio_time_textview);
         schedule = (TextView) view.findViewById(R.id.schedule_tv);

@@ -14,12 +14,12 @@ import us.briravio.R;
 public class ArabicRadio_LiveWidget extends Fragment{
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle savedInstanceState1) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
 
 
-        View view = inflater.inflate(R.layout.radio_ondemand, savedInstanceState, false);
+        View view = inflater.inflate(R.layout.radio_ondemand, container, false);
 
 
         WebView coverWebview = (WebView) view.findViewById(R.id.radio_ondemand_webview);
