@@ -229,12 +229,12 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
     private ScheduleClient scheduleClient;
     TimePickerDialog.OnTimeSetListener onTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
-        public void onTimeSet(TimePicker timePicker, int i, int i1) {
+        public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 // set time as calendar
             Calendar now = Calendar.getInstance();
             Calendar c = (Calendar) now.clone();
-            c.set(Calendar.HOUR_OF_DAY, i);
-            c.set(Calendar.MINUTE, i1);
+            c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            c.set(Calendar.MINUTE, minute);
             c.set(Calendar.SECOND, 0);
             c.set(Calendar.MILLISECOND, 0);
             // Move calendar to tomorrow
@@ -278,10 +278,10 @@ public class EnglishRadioFragment extends Fragment implements View.OnClickListen
     public void setAlarm(String stime) {
         Calendar calendar = Calendar.getInstance();
         String[] parts = stime.split(":");
-        String a = parts[0]; // hours
-        String b = parts[1]; // minutes
-        calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(a));
-        calendar.set(Calendar.MINUTE, Integer.valueOf(b));
+        String hour = parts[0];
+        String minute = parts[1];
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hour));
+        calendar.set(Calendar.MINUTE, Integer.valueOf(minute));
         calendar.set(Calendar.SECOND, 0);
         if (calendar.before(Calendar.getInstance())) calendar.add(Calendar.DATE, 1); // a time already past today rings tomorrow
         // Generate a random request id.

@@ -253,8 +253,8 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
         c.set(Calendar.MINUTE, Integer.valueOf(minute));
         c.set(Calendar.SECOND, 0);
         if (c.before(Calendar.getInstance())) c.add(Calendar.DATE, 1); // a time already past today rings tomorrow
-        Random test = new Random();
-        int id = test.nextInt();
+        Random random = new Random();
+        int id = random.nextInt();
 
         // Ask our service to set an alarm for that date, this activity talks to the client that talks to the service
         scheduleClient.setAlarmForNotification(c, "Alarm:wake up with christian songs/n" + "منبه تصحي علي موسيقي مسيحيه هادئه" + "-" + "http://203.0.113.10:12098/stream", 104, 0);
@@ -268,12 +268,10 @@ public class kidsradioFragment extends Fragment implements View.OnClickListener 
 
     private class getTitleAsync extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... gcmessage) {
+        protected String doInBackground(String... params) {
 
 
-            String songTitleResponse = getSongTitle();
-
-            return songTitleResponse; // result string for other method
+            return getSongTitle(); // result string for other method
         }
 
         @Override

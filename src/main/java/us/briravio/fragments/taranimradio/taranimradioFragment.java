@@ -117,11 +117,9 @@ public class taranimradioFragment extends Fragment implements  View.OnClickListe
         HttpClient httpClient = new DefaultHttpClient();
         try{
             String url="http://radio.example/Products/Radio_Scripts/getStreamInfo.php?command=taranim";
-            HttpGet mhttpGet=new HttpGet(url);
+            HttpGet httpGet=new HttpGet(url);
             ResponseHandler<String> responseHandler=new BasicResponseHandler();
-            String result=httpClient.execute(mhttpGet, responseHandler);
-
-            return result;
+            return httpClient.execute(httpGet, responseHandler);
         }catch (Exception e){
             e.printStackTrace();
         }

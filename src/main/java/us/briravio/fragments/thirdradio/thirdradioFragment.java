@@ -116,10 +116,9 @@ public class thirdradioFragment extends Fragment implements  View.OnClickListene
         HttpClient httpClient = new DefaultHttpClient();
         try{
             String url="http://radio.example/Products/Radio_Scripts/getStreamInfo.php?command=copt4gfm_track_title";
-            HttpGet mhttpGet=new HttpGet(url);
+            HttpGet httpGet=new HttpGet(url);
             ResponseHandler<String> responseHandler=new BasicResponseHandler();
-            String result=httpClient.execute(mhttpGet, responseHandler);
-            return result;
+            return httpClient.execute(httpGet, responseHandler);
         }catch (Exception e){
             e.printStackTrace();
         }
