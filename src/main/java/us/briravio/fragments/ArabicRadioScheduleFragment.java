@@ -131,7 +131,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                         globalArray=array;
 
                         for (int i = array.length() - 1; i >= 0; i--) {
-                            Date before = null;
+                            Date scheduleDate = null;
                             Date after = null;
                             Date currentDate = null;
                             String formattedDate = null;
@@ -155,10 +155,10 @@ public class ArabicRadioScheduleFragment extends Fragment {
 
 
                             try {
-                                before = dateForm.parse(array.optJSONObject(i).optString("date"));
+                                scheduleDate = dateForm.parse(array.optJSONObject(i).optString("date"));
                                 currentDate = dateFormat2.parse(formattedDate);
                                 after = dateFormat2.parse(afterDate);
-                                Log.d("zaman", "simdi = " + before.toString() + " gecmis = " + currentDate.toString());
+                                Log.d("zaman", "simdi = " + scheduleDate.toString() + " gecmis = " + currentDate.toString());
 
                             } catch (ParseException e) {
                                 e.printStackTrace();
@@ -166,7 +166,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                             }
 
 
-                            if ((before.before(currentDate)) || (before.after(after))) {
+                            if ((scheduleDate.before(currentDate)) || (scheduleDate.after(after))) {
                                 Log.d("artir", "not");
                             } else {
 
@@ -175,7 +175,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                                 Log.d("artir", "true");
 
 
-                                if (before.equals(currentDate)) {
+                                if (scheduleDate.equals(currentDate)) {
                                     datePosition = i;
                                 }
 
@@ -195,8 +195,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                         list.setAdapter(myBaseAdapter);
 
 
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject = globalArray.optJSONObject(datePosition);
+                        JSONObject jsonObject = globalArray.optJSONObject(datePosition);
 
                         if (jsonObject != null) schedule.setText(jsonObject.optString("schedule"));
 
@@ -204,8 +203,7 @@ public class ArabicRadioScheduleFragment extends Fragment {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                JSONObject js = new JSONObject();
-                                js = globalArray.optJSONObject(idList.get(i));
+                                JSONObject js = globalArray.optJSONObject(idList.get(i));
                                 schedule.setText(js.optString("schedule"));
                                 dialog.cancel();
 

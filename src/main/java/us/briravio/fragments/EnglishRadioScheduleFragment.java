@@ -141,7 +141,7 @@ public class EnglishRadioScheduleFragment extends Fragment {
         String url = "http://schedule-host.example/Products/site_scripts/appData.php?command=" + (isArabic ? "ar" : "en") + "_schedule";
         RequestQueue queue = Volley.newRequestQueue(MyApp.getCtx());
 
-        JsonArrayRequest stringRequest = new JsonArrayRequest(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
@@ -162,10 +162,9 @@ public class EnglishRadioScheduleFragment extends Fragment {
                         listView.setAdapter(new MyBaseAdapter(getActivity(), dateList));
 
 
-                        JSONObject jsonObject = new JSONObject();
                         // Index 0 is shown first, which is the last row in the list. On an empty
                         // array this is null and the failure is caught.
-                        jsonObject = globalArray.optJSONObject(0);
+                        JSONObject jsonObject = globalArray.optJSONObject(0);
                         try {
                             schedule.setText(Html.fromHtml(jsonObject.optString("schedule")));
                         } catch (Exception e) {
@@ -176,9 +175,8 @@ public class EnglishRadioScheduleFragment extends Fragment {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                                JSONObject jsonObject = new JSONObject();
                                 // Translates the tapped position back to the array index.
-                                jsonObject = globalArray.optJSONObject(idList.get(i));
+                                JSONObject jsonObject = globalArray.optJSONObject(idList.get(i));
                                 schedule.setText(Html.fromHtml(jsonObject.optString("schedule")));
                                 dialog.cancel();
 
@@ -195,6 +193,6 @@ public class EnglishRadioScheduleFragment extends Fragment {
 
             }
         });
-        queue.add(stringRequest);
+        queue.add(jsonArrayRequest);
     }
 }

@@ -44,8 +44,8 @@ CountDownTimer cdt= new CountDownTimer(Long.MAX_VALUE, 100) {
         DateTimeZone timeZone = DateTimeZone.forID("Africa/Cairo");
         DateTime dateTime = new DateTime(timeZone);
         LocalTime localTime = dateTime.toLocalTime();
-        String string = localTime.toString();
-        time_textview.setText("Cairo Time: "+string);
+        String time = localTime.toString();
+        time_textview.setText("Cairo Time: "+time);
     }
 };
 cdt.start();
