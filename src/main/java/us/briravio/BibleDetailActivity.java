@@ -181,10 +181,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 progressBar.setVisibility(View.VISIBLE);
                 // This must build the same path as checkBibleExists, or the existence check and
                 // the read disagree.
-                String mPath = Constants.BIBLE_BOOK_BASE_PATH + "Bible" + bibleId + ".txt";
+                String path = Constants.BIBLE_BOOK_BASE_PATH + "Bible" + bibleId + ".txt";
 
                 try {
-                    FileInputStream fIn = new FileInputStream(new File(mPath));
+                    FileInputStream fIn = new FileInputStream(new File(path));
                     InputStreamReader isr = new InputStreamReader(fIn);
                     BufferedReader buffreader = new BufferedReader(isr);
                     String readString;
@@ -217,8 +217,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
     public boolean checkBibleExists(String bibleId) {
-        String mPath = Constants.BIBLE_BOOK_BASE_PATH + "Bible" + bibleId + ".txt";
-        return new File(mPath).exists();
+        String path = Constants.BIBLE_BOOK_BASE_PATH + "Bible" + bibleId + ".txt";
+        return new File(path).exists();
     }
 
     /**
@@ -256,9 +256,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         setupChildRecycler();
     }
 
-    public static Intent createSimpleIntent(Context context, BiblesItem mModel) {
+    public static Intent createSimpleIntent(Context context, BiblesItem bible) {
         Intent intent = new Intent(context, BibleDetailActivity.class);
-        intent.putExtra(BIBLE_ITEM, mModel);
+        intent.putExtra(BIBLE_ITEM, bible);
         return intent;
     }
 
@@ -270,11 +270,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         // touched directly in success and failure.
         api.getBibleContent(bibleId, bookId, chapterId, new Callback<BibleContentResponse>() {
             @Override
-            public void success(BibleContentResponse response, Response response2) {
+            public void success(BibleContentResponse content, Response response) {
                 progressBar.setVisibility(View.GONE);
                 // The response is ignored only when books, chapters and verses are all null.
-                if (response.getBooks() != null || response.getChapters() != null || response.getVerses() != null) {
-                    onBibleFetched(response.getBooks(), response.getChapters(), response.getVerses());
+                if (content.getBooks() != null || content.getChapters() != null || content.getVerses() != null) {
+                    onBibleFetched(content.getBooks(), content.getChapters(), content.getVerses());
                 }
             }
 
@@ -383,9 +383,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
 
                 @Override
-                public void onTextSelected(VersesItem versesItem, String toString, int action, int startPos, int endPos) {
-                    // action 1 saves a highlight, any other opens the note dialog
-                    if (action == 1) {
+                public void onTextSelected(VersesItem versesItem, String selectedText, int action, int startPos, int endPos) {
+                    // HIGHLIGHTS saves a highlight, any other action opens the note dialog
+                    if (action == BibleContentAdapter.HIGHLIGHTS) {
                         Date currentTime = new Date(System.currentTimeMillis());
                         String bibleContentId = bibleItem.getTitle();
                         String bookName = testamentBooks.get(bookSelectedPosition).getName();
@@ -398,12 +398,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         if (!TextUtils.isEmpty(bookName) || TextUtils.isEmpty(chapterNo)) {
                             // The title reads book, chapter:verse, then the bible title, e.g.
                             // "John 3:16 " followed by the title.
-                            HighLightsModel model = new HighLightsModel(bookName + " " + chapterNo + ":" + versesItem.getVerseNo() + " " + bibleContentId, chapterNo, currentTime, toString, "", versesItem);
+                            HighLightsModel model = new HighLightsModel(bookName + " " + chapterNo + ":" + versesItem.getVerseNo() + " " + bibleContentId, chapterNo, currentTime, selectedText, "", versesItem);
                             ObjectCache.getInstance(BibleDetailActivity.this).saveHighlights(model);
                             Toast.makeText(BibleDetailActivity.this, "Successfully Saved", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        openSaveTextBottomSheetDialog(versesItem, toString);
+                        openSaveTextBottomSheetDialog(versesItem, selectedText);
                     }
                 }
             });
@@ -427,14 +427,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         bottomSheetDialog.show(getSupportFragmentManager(), "BottomSheetDialogOptions");
         bottomSheetDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
             @Override
-            public void onAgpeyaItemSelected(ItemsItem itemsItem, int categoryId) {
+            public void onAgpeyaItemSelected(ItemsItem itemsItem, int position) {
 
             }
 
             @Override
-            public void onBooksItemSelected(BooksItem booksItem, int categoryId) {
-                // categoryId is the position picked in testamentBooks.
-                bookSelectedPosition = categoryId;
+            public void onBooksItemSelected(BooksItem booksItem, int position) {
+                // The position is the row picked in testamentBooks.
+                bookSelectedPosition = position;
                 bookId = booksItem.getId();
                 // Cleared so the next request is not tied to a chapter of the previous book.
                 chapterId = "";
@@ -446,7 +446,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             }
 
             @Override
-            public void onChaptersItemSelected(ChaptersItem chaptersItem, int categoryId) {
+            public void onChaptersItemSelected(ChaptersItem chaptersItem, int position) {
 
             }
         });
@@ -468,17 +468,17 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         bottomSheetDialog.show(getSupportFragmentManager(), "BottomSheetBookDialogOptions");
         bottomSheetDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
             @Override
-            public void onAgpeyaItemSelected(ItemsItem itemsItem, int categoryId) {
+            public void onAgpeyaItemSelected(ItemsItem itemsItem, int position) {
             }
 
             @Override
-            public void onBooksItemSelected(BooksItem booksItem, int categoryId) {
+            public void onBooksItemSelected(BooksItem booksItem, int position) {
 
             }
 
             @Override
-            public void onChaptersItemSelected(ChaptersItem chaptersItem, int categoryId) {
-                chapterSelectedPosition = categoryId;
+            public void onChaptersItemSelected(ChaptersItem chaptersItem, int position) {
+                chapterSelectedPosition = position;
                 chapterId = chaptersItem.getId();
                 if (!isHaveLocalFile) {
                     getBibleContent();
@@ -505,19 +505,19 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         bundle.putInt("selectedPosition", selectedTestamentPosition);
         bundle.putParcelableArrayList("data", testamentList);
         // The testament picker reuses the BIBLE_BOOK type, so the pick arrives in
-        // onBooksItemSelected. categoryId 0 is the old testament and 1 the new.
+        // onBooksItemSelected. Position 0 is the old testament and 1 the new.
         bundle.putSerializable("TYPE", CustomBottomSheetDialog.BOTTOM_SHEET_TYPES.BIBLE_BOOK);
         bottomSheetDialog.setArguments(bundle);
         bottomSheetDialog.show(getSupportFragmentManager(), "BottomSheetDialogTestamentOptions");
         bottomSheetDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
             @Override
-            public void onAgpeyaItemSelected(ItemsItem itemsItem, int categoryId) {
+            public void onAgpeyaItemSelected(ItemsItem itemsItem, int position) {
 
             }
 
             @Override
-            public void onBooksItemSelected(BooksItem booksItem, int categoryId) {
-                selectedTestamentPosition = categoryId;
+            public void onBooksItemSelected(BooksItem booksItem, int position) {
+                selectedTestamentPosition = position;
                 if (selectedTestamentPosition == 0) {
                     testamentBooks = new ArrayList<>(booksItemList.subList(0, 39));
                 } else {
@@ -544,17 +544,17 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             }
 
             @Override
-            public void onChaptersItemSelected(ChaptersItem chaptersItem, int categoryId) {
+            public void onChaptersItemSelected(ChaptersItem chaptersItem, int position) {
             }
         });
     }
 
     private void openSaveTextBottomSheetDialog(final VersesItem item, final String selectionText) {
-        BottomSheetTextSelection moreDialog = new BottomSheetTextSelection();
+        BottomSheetTextSelection noteDialog = new BottomSheetTextSelection();
         Bundle bundle = new Bundle();
-        moreDialog.setArguments(bundle);
-        moreDialog.show(getSupportFragmentManager(), "BottomSheetSaveTextSizeDialog");
-        moreDialog.setListener(description -> {
+        noteDialog.setArguments(bundle);
+        noteDialog.show(getSupportFragmentManager(), "BottomSheetSaveTextSizeDialog");
+        noteDialog.setListener(description -> {
             String bibleContentId = bibleItem.getTitle();
             Date currentTime = new Date(System.currentTimeMillis());
             String bookName = testamentBooks.get(bookSelectedPosition).getName();
@@ -578,7 +578,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         }
 
         if (fontList.size() == 0) return;
-        BottomSheetSizesDialog moreDialog = new BottomSheetSizesDialog();
+        BottomSheetSizesDialog sizesDialog = new BottomSheetSizesDialog();
 
         // A size outside 15 to 34 matches nothing and keeps the previous selection. The cast
         // truncates, so 24.5 selects 24.
@@ -591,9 +591,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         bundle.putInt("selectedPosition", selectedTextSizePosition);
         bundle.putStringArrayList("data", fontList);
 
-        moreDialog.setArguments(bundle);
-        moreDialog.show(getSupportFragmentManager(), "BottomSheetTextSizeDialog");
-        moreDialog.setListener((size, id) -> {
+        sizesDialog.setArguments(bundle);
+        sizesDialog.show(getSupportFragmentManager(), "BottomSheetTextSizeDialog");
+        sizesDialog.setListener((size, position) -> {
             // Saved as a string because onCreate reads it back with parseFloat.
             Utils.savePrefs(BibleDetailActivity.this, "textSize", size);
             textSize = Float.parseFloat(size);
