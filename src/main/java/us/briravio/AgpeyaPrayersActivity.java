@@ -317,7 +317,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
             childRecyclerView.setLayoutManager(mLayoutManager);
             // setLayoutDirection exists from API 17. It is set on every call so a switch to or
             // from Arabic ("ar") flips the direction on the next refresh.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (languageCode.equals("ar"))
                     childRecyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 else
@@ -365,28 +365,28 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
     }
 
     private void openMusicBottomSheetDialog(String uri) {
-        BottomSheetMusicDialog sizesDialog = new BottomSheetMusicDialog();
+        BottomSheetMusicDialog musicDialog = new BottomSheetMusicDialog();
         Bundle bundle = new Bundle();
         bundle.putString("audioPath", uri);
-        sizesDialog.setArguments(bundle);
-        sizesDialog.show(getSupportFragmentManager(), "BottomSheetMusicDialog");
-        sizesDialog.setListener(isDone -> {
+        musicDialog.setArguments(bundle);
+        musicDialog.show(getSupportFragmentManager(), "BottomSheetMusicDialog");
+        musicDialog.setListener(isDone -> {
         });
-        sizesDialog.onDestroy();
+        musicDialog.onDestroy();
     }
 
     private void openBookHourOptionsBottomSheetDialog() {
         // Passes bookHourList as a parcelable list, so ItemsItem must be Parcelable.
         if (bookHourList != null && bookHourList.size() != 0) {
             bookHourTv.setText(bookHourList.get(selectedPosition).getTitle());
-            CustomBottomSheetDialog sizesDialog = new CustomBottomSheetDialog();
+            CustomBottomSheetDialog hourDialog = new CustomBottomSheetDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("selectedPosition", selectedPosition);
             bundle.putParcelableArrayList("data", bookHourList);
             bundle.putSerializable("TYPE", CustomBottomSheetDialog.BOTTOM_SHEET_TYPES.AGPEYA);
-            sizesDialog.setArguments(bundle);
-            sizesDialog.show(getSupportFragmentManager(), "BottomSheetDialogOptions");
-            sizesDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
+            hourDialog.setArguments(bundle);
+            hourDialog.show(getSupportFragmentManager(), "BottomSheetDialogOptions");
+            hourDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
 
                 @Override
                 public void onAgpeyaItemSelected(ItemsItem item, int position) {
@@ -428,14 +428,14 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
     private void openChapterTitleBottomSheetDialog() {
         if (chapterItemList != null && chapterItemList.size() != 0) {
             chapterOptionsTv.setText(chapterItemList.get(selectedChapterPosition).getTitle());
-            CustomBottomSheetDialog sizesDialog = new CustomBottomSheetDialog();
+            CustomBottomSheetDialog chapterDialog = new CustomBottomSheetDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("selectedPosition", selectedChapterPosition);
             bundle.putParcelableArrayList("data", chapterItemList);
             bundle.putSerializable("TYPE", CustomBottomSheetDialog.BOTTOM_SHEET_TYPES.AGPEYA);
-            sizesDialog.setArguments(bundle);
-            sizesDialog.show(getSupportFragmentManager(), "BottomSheetDialogChapterOptions");
-            sizesDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
+            chapterDialog.setArguments(bundle);
+            chapterDialog.show(getSupportFragmentManager(), "BottomSheetDialogChapterOptions");
+            chapterDialog.setListener(new CustomBottomSheetDialog.SizeDialogListener() {
 
                 @Override
                 public void onAgpeyaItemSelected(ItemsItem item, int position) {
@@ -499,10 +499,10 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
             bundle.putInt("selectedPosition", selectedLanguagePosition);
             bundle.putParcelableArrayList("data", languagesList);
 
-            BottomSheetLanguageDialog sizesDialog = new BottomSheetLanguageDialog();
-            sizesDialog.setArguments(bundle);
-            sizesDialog.show(getSupportFragmentManager(), "BottomSheetLanguageDialog");
-            sizesDialog.setListener((item, position) -> {
+            BottomSheetLanguageDialog languageDialog = new BottomSheetLanguageDialog();
+            languageDialog.setArguments(bundle);
+            languageDialog.show(getSupportFragmentManager(), "BottomSheetLanguageDialog");
+            languageDialog.setListener((item, position) -> {
                 Utils.savePrefs(this, "languageCode", item.getCode());
                 languageCode = item.getCode();
                 selectedLanguagePos = position;
