@@ -82,9 +82,9 @@ public class AbcBooksAdapter extends RecyclerView.Adapter<AbcBooksAdapter.ViewHo
      */
     public boolean checkPdfExists(String path, String id) {
         try {
-            String[] url = path.split("/");
-            File bible = new File(Environment.getExternalStorageDirectory() + "/BriraVio/Book_Library/" + url[url.length - 1] + id);
-            return bible.exists();
+            String[] segments = path.split("/");
+            File pdf = new File(Environment.getExternalStorageDirectory() + "/BriraVio/Book_Library/" + segments[segments.length - 1] + id);
+            return pdf.exists();
         } catch (Exception ex) {
             return false;
         }

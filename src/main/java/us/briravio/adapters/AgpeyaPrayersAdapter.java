@@ -106,7 +106,7 @@ public class AgpeyaPrayersAdapter extends RecyclerView.Adapter<AgpeyaPrayersAdap
         }
         // From API 24 the framework Html with compact mode is used. Older versions go through
         // HtmlCompat with legacy mode.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.tvTitle.setText(Html.fromHtml(data.get(position).getTitle(), Html.FROM_HTML_MODE_COMPACT));
             holder.tvContent.setText(Html.fromHtml(data.get(position).getContent(), Html.FROM_HTML_MODE_COMPACT));
         } else {

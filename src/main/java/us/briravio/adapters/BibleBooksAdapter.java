@@ -88,8 +88,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.Vi
      */
     public int dpToPixel(int dp) {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     @Override
@@ -99,9 +98,9 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.Vi
 
     public interface BibleBookListener {
 
-        void onItemClicked(BiblesItem block);
+        void onItemClicked(BiblesItem bible);
 
-        void onBibleSaveClicked(BiblesItem block);
+        void onBibleSaveClicked(BiblesItem bible);
 
     }
 

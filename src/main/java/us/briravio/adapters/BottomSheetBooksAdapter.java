@@ -69,7 +69,7 @@ public class BottomSheetBooksAdapter extends RecyclerView.Adapter<BottomSheetBoo
     }
 
     public interface ItemSelectListener {
-        void onSelected(BooksItem block, int selectedPosition);
+        void onSelected(BooksItem book, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -69,7 +69,7 @@ public class BottomSheetChaptersAdapter extends RecyclerView.Adapter<BottomSheet
     }
 
     public interface ItemSelectListener {
-        void onSelected(ChaptersItem block, int selectedPosition);
+        void onSelected(ChaptersItem chapter, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

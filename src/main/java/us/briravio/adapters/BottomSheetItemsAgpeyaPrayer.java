@@ -69,7 +69,7 @@ public class BottomSheetItemsAgpeyaPrayer extends RecyclerView.Adapter<BottomShe
     }
 
     public interface ItemSelectListener {
-        void onSelected(ItemsItem block, int selectedPosition);
+        void onSelected(ItemsItem item, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -69,7 +69,7 @@ public class BottomSheetLanguageAdapter extends RecyclerView.Adapter<BottomSheet
     }
 
     public interface ItemSelectListener {
-        void onSelected(Language block, int selectedPosition);
+        void onSelected(Language language, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

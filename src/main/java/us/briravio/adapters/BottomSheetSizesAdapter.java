@@ -68,7 +68,7 @@ public class BottomSheetSizesAdapter extends RecyclerView.Adapter<BottomSheetSiz
     }
 
     public interface ItemSelectListener {
-        void onSelected(String block, int selectedPosition);
+        void onSelected(String size, int selectedPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -40,15 +40,15 @@ public class HighlightsAdapter extends RecyclerView.Adapter<HighlightsAdapter.Vi
     }
 
     @Override
-    public HighlightsAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.highlights_item_layout, viewGroup, false);
+    public HighlightsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.highlights_item_layout, parent, false);
         return new HighlightsAdapter.ViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        HighLightsModel holder = data.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        HighLightsModel highlight = data.get(position);
         // Both branches set the color and the note visibility because rows are recycled. Without
         // that, a row could keep another type's look.
         if (type == 1){
@@ -57,21 +57,21 @@ public class HighlightsAdapter extends RecyclerView.Adapter<HighlightsAdapter.Vi
         } else {
             viewHolder.titleTv.setTextColor(context.getResources().getColor(R.color.red));
             viewHolder.noteContainer.setVisibility(View.VISIBLE);
-            viewHolder.tvUserNote.setText(holder.getUserNote());
+            viewHolder.tvUserNote.setText(highlight.getUserNote());
         }
 
-        viewHolder.titleTv.setText(holder.getBookName());
-        viewHolder.descTv.setText(holder.getContent());
-        viewHolder.dateTv.setText(Utils.getFullDate(holder.getDate()));
+        viewHolder.titleTv.setText(highlight.getBookName());
+        viewHolder.descTv.setText(highlight.getContent());
+        viewHolder.dateTv.setText(Utils.getFullDate(highlight.getDate()));
 
 
         // The first row gets a 20dp top margin and all other rows 0. Every row has 15dp sides and
         // a 10dp bottom, and the last-row branch sets the same values as the middle one. A
         // single-item list takes the first-row branch.
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) viewHolder.root.getLayoutParams();
-        if (i == 0) {
+        if (position == 0) {
             layoutParams.setMargins(dpToPixel(15), dpToPixel(20), dpToPixel(15), dpToPixel(10));
-        } else if (i == data.size() - 1) {
+        } else if (position == data.size() - 1) {
             layoutParams.setMargins(dpToPixel(15), dpToPixel(0), dpToPixel(15), dpToPixel(10));
         } else {
             layoutParams.setMargins(dpToPixel(15), dpToPixel(0), dpToPixel(15), dpToPixel(10));
