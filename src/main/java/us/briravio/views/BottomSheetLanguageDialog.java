@@ -81,10 +81,9 @@ public class BottomSheetLanguageDialog extends BottomSheetDialogFragment impleme
         if (arrayList != null && arrayList.size() != 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             adapter = new BottomSheetLanguageAdapter(getContext(), arrayList, selectedPosition);
-            // Records the latest tapped row so Done reports it. The parameter named Language hides
-            // the type only inside this lambda.
-            adapter.setListener((Language, mSelectedPosition) -> {
-                this.selectedPosition = mSelectedPosition;
+            // Records the latest tapped row so Done reports it.
+            adapter.setListener((language, position) -> {
+                this.selectedPosition = position;
             });
             recyclerView.setAdapter(adapter);
         }

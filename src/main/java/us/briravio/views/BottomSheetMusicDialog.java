@@ -62,8 +62,8 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
     public BottomSheetMusicDialog() {
     }
 
-    public void setListener(SizeDialogListener listener1) {
-        this.listener = listener1;
+    public void setListener(SizeDialogListener listener) {
+        this.listener = listener;
     }
 
     @Nullable
@@ -179,11 +179,11 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 startTextHint.setVisibility(View.VISIBLE);
                 String textShow;
-                float ff = (float) progress;
+                float millis = progress;
                 // Progress is in milliseconds and is shown as whole seconds rounded up. For
                 // example, 4200 becomes 5 and shows "0:05", and 12000 shows "0:12".
-                float end = ff / 1000;
-                int ceil = (int) Math.ceil(end);
+                float seconds = millis / 1000;
+                int ceil = (int) Math.ceil(seconds);
                 if (ceil < 10) {
                     textShow = "0:" + "0" + ceil;
                 } else {
@@ -285,9 +285,9 @@ public class BottomSheetMusicDialog extends BottomSheetDialogFragment implements
      */
     private String getTextDuration(int duration) {
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes((long) duration),
-                TimeUnit.MILLISECONDS.toSeconds((long) duration) - TimeUnit.MINUTES.toSeconds(
-                        TimeUnit.MILLISECONDS.toMinutes((long) duration))
+                TimeUnit.MILLISECONDS.toMinutes(duration),
+                TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(
+                        TimeUnit.MILLISECONDS.toMinutes(duration))
         );
     }
 

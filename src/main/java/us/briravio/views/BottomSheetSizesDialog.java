@@ -45,8 +45,8 @@ public class BottomSheetSizesDialog extends BottomSheetDialogFragment implements
     public BottomSheetSizesDialog() {
     }
 
-    public void setListener(SizeDialogListener listener1) {
-        this.listener = listener1;
+    public void setListener(SizeDialogListener listener) {
+        this.listener = listener;
     }
 
     @Nullable
@@ -76,10 +76,9 @@ public class BottomSheetSizesDialog extends BottomSheetDialogFragment implements
         if (arrayList != null && arrayList.size() != 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             adapter = new BottomSheetSizesAdapter(getContext(), arrayList, selectedPosition);
-            // Records the latest tapped row for Done. The parameter named String hides the type
-            // only inside this lambda.
-            adapter.setListener((String, mSelectedPosition) -> {
-                this.selectedPosition = mSelectedPosition;
+            // Records the latest tapped row for Done.
+            adapter.setListener((size, position) -> {
+                this.selectedPosition = position;
             });
             recyclerView.setAdapter(adapter);
         }

@@ -34,8 +34,8 @@ public class BottomSheetTextSelection extends BottomSheetDialogFragment implemen
     private BottomSheetSizesAdapter adapter;
     private TextSelectionListener listener;
 
-    public void setListener(TextSelectionListener listener1) {
-        this.listener = listener1;
+    public void setListener(TextSelectionListener listener) {
+        this.listener = listener;
     }
 
 
@@ -80,6 +80,6 @@ public class BottomSheetTextSelection extends BottomSheetDialogFragment implemen
 
 
     public interface TextSelectionListener {
-        void onSaveClicked(String s);
+        void onSaveClicked(String note);
     }
 }

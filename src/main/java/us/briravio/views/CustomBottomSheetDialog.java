@@ -52,8 +52,8 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment implement
     private int selectedPosition = -1;
 
 
-    public void setListener(SizeDialogListener listener1) {
-        this.listener = listener1;
+    public void setListener(SizeDialogListener listener) {
+        this.listener = listener;
     }
 
 
@@ -102,23 +102,22 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment implement
             if (agpeyaList != null && agpeyaList.size() != 0) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 agpeyaAdapter = new BottomSheetItemsAgpeyaPrayer(getContext(), agpeyaList, selectedPosition);
-                // The lambda parameter is named apart from the field, so the assignment reaches
-                // the field rather than itself. Each row tap updates the index.
-                agpeyaAdapter.setListener((item, selectedPosition1) -> selectedPosition = selectedPosition1);
+                // Each row tap updates the index.
+                agpeyaAdapter.setListener((item, position) -> selectedPosition = position);
                 recyclerView.setAdapter(agpeyaAdapter);
             }
         } else if (type == BOTTOM_SHEET_TYPES.BIBLE_BOOK) {
             if (bookList != null && bookList.size() != 0) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 booksAdapter = new BottomSheetBooksAdapter(getContext(), bookList, selectedPosition);
-                booksAdapter.setListener((item, selectedPosition1) -> selectedPosition = selectedPosition1);
+                booksAdapter.setListener((item, position) -> selectedPosition = position);
                 recyclerView.setAdapter(booksAdapter);
             }
         } else if (type == BOTTOM_SHEET_TYPES.BIBLE_CHAPTER) {
             if (chapterList != null && chapterList.size() != 0) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 chaptersAdapter = new BottomSheetChaptersAdapter(getContext(), chapterList, selectedPosition);
-                chaptersAdapter.setListener((item, selectedPosition1) -> selectedPosition = selectedPosition1);
+                chaptersAdapter.setListener((item, position) -> selectedPosition = position);
                 recyclerView.setAdapter(chaptersAdapter);
             }
         }
@@ -164,7 +163,7 @@ public class CustomBottomSheetDialog extends BottomSheetDialogFragment implement
 
 
     public interface SizeDialogListener {
-        void onAgpeyaItemSelected(ItemsItem item, int selctedposition);
+        void onAgpeyaItemSelected(ItemsItem item, int selectedPosition);
 
         void onBooksItemSelected(BooksItem item, int selectedPosition);
 
