@@ -27,24 +27,22 @@ public class TextFile extends Activity{
     }
 
     public InputStream GetFile(String filePath) {
-        InputStream open;
+        InputStream stream;
         try {
             // A missing asset gives null.
-            open = con.getAssets().open(filePath);
+            stream = con.getAssets().open(filePath);
         } catch (IOException e) {
             e.printStackTrace();
-            open = null;
+            stream = null;
         }
-        return open;
+        return stream;
     }
 
     public BufferedReader GetBufferedReader(String filePath) {
-        BufferedReader fileReader;
         try {
             // If GetFile returned null, the reader constructor throws, which is caught here, and
             // null is returned.
-            fileReader = new BufferedReader(new InputStreamReader(GetFile(filePath)));
-            return fileReader;
+            return new BufferedReader(new InputStreamReader(GetFile(filePath)));
         } catch(Exception E){
             E.printStackTrace();
             return null;
@@ -160,9 +158,7 @@ public class TextFile extends Activity{
      * One choice per line of the asset, or null if it cannot be read.
      */
     public String[] getSeasonsRitesChoices(){
-        String[] seasonalsChoices;
-        seasonalsChoices = FiletoArray(season_rites_filename);
-        return seasonalsChoices;
+        return FiletoArray(season_rites_filename);
     }
 
 }

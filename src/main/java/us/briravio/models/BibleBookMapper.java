@@ -17,13 +17,13 @@ public class BibleBookMapper {
      * all. The language list is always the full set from the holder.
      */
     public static BibleResponse fromBookHolderToBookResponse(BiblesHolder biblesHolder, String forcedLanguage) {
-        BibleResponse bookResponse = new BibleResponse();
+        BibleResponse bibleResponse = new BibleResponse();
         if (!TextUtils.isEmpty(forcedLanguage))
-            bookResponse.setBibles(biblesHolder.getBooksByLanguage(forcedLanguage));
+            bibleResponse.setBibles(biblesHolder.getBooksByLanguage(forcedLanguage));
         else
-            bookResponse.setBibles(biblesHolder.getBibles());
-        bookResponse.setLanguages(convertLanguageCodeToLanguageModel(biblesHolder.languages));
-        return bookResponse;
+            bibleResponse.setBibles(biblesHolder.getBibles());
+        bibleResponse.setLanguages(convertLanguageCodeToLanguageModel(biblesHolder.languages));
+        return bibleResponse;
     }
 
     /**

@@ -73,8 +73,8 @@ public class BooksHolder implements Parcelable {
 
         boolean present = false;
 
-        for (String i : languages) {
-            if (i.toLowerCase().equalsIgnoreCase(language.toLowerCase())) {
+        for (String known : languages) {
+            if (known.toLowerCase().equalsIgnoreCase(language.toLowerCase())) {
                 present = true;
                 break;
             }
