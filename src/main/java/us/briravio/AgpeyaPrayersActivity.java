@@ -140,9 +140,9 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
             saveBibleIv.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             StringBuilder text = new StringBuilder();
-            String aboutPath = Constants.AGPEYA_BOOK_BASE_PATH + "AgpeyaBook.txt";
+            String bookPath = Constants.AGPEYA_BOOK_BASE_PATH + "AgpeyaBook.txt";
             try {
-                FileInputStream fis = new FileInputStream(new File(aboutPath));
+                FileInputStream fis = new FileInputStream(new File(bookPath));
                 InputStreamReader isr = new InputStreamReader(fis);
                 BufferedReader br = new BufferedReader(isr);
                 String line;
@@ -158,7 +158,7 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
                 agpeyaOfflineBook = new Gson().fromJson(response, OfflineAgpeyaBook.class);
                 // An empty file parses to null; it is no book either.
                 if (agpeyaOfflineBook == null || agpeyaOfflineBook.getData() == null)
-                    throw new JsonParseException("No Agpeya book in " + aboutPath);
+                    throw new JsonParseException("No Agpeya book in " + bookPath);
                 ArrayList<ChaptersItem> chapterList = new ArrayList<>();
                 ArrayList<ItemsItem> bookHourList = new ArrayList<>();
                 ArrayList<Language> languagesList = new ArrayList<>();
@@ -617,11 +617,11 @@ public class AgpeyaPrayersActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         api.downloadAgpeya(new Callback<OfflineAgpeyaBook>() {
             @Override
-            public void success(OfflineAgpeyaBook bible, Response response) {
+            public void success(OfflineAgpeyaBook book, Response response) {
                 progressBar.setVisibility(View.GONE);
                 // The book is held in memory first; the background task serialises this field.
                 // isOffline stays false, so the saved copy is only used from the next onCreate.
-                agpeyaOfflineBook = bible;
+                agpeyaOfflineBook = book;
                 new DownloadBookTask().execute();
             }
 

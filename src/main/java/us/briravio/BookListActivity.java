@@ -260,8 +260,8 @@ public class BookListActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... url) {
             try {
-                URL url1 = new URL(url[0]);
-                URLConnection connection = url1.openConnection();
+                URL pdfUrl = new URL(url[0]);
+                URLConnection connection = pdfUrl.openConnection();
                 connection.connect();
 
                 // this will be useful so that you can show a typical 0-100% progress bar
@@ -282,7 +282,7 @@ public class BookListActivity extends AppCompatActivity {
                     throw new IOException("Invalid file name: " + name);
                 }
                 partFile = outFile;
-                InputStream input = new BufferedInputStream(url1.openStream());
+                InputStream input = new BufferedInputStream(pdfUrl.openStream());
                 OutputStream output = new FileOutputStream(outFile);
                 byte data[] = new byte[1024];
                 // long, so total * 100 cannot overflow. As an int, that product would pass 2^31

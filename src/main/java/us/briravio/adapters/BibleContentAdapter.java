@@ -61,9 +61,9 @@ public class BibleContentAdapter extends RecyclerView.Adapter<BibleContentAdapte
     /**
      * Replaces the contents of the adapter's own list. The passed list is copied in, not kept.
      */
-    public void updateData(ArrayList<VersesItem> itemsItems) {
+    public void updateData(ArrayList<VersesItem> verses) {
         this.data.clear();
-        this.data.addAll(itemsItems);
+        this.data.addAll(verses);
         notifyDataSetChanged();
     }
 
@@ -75,8 +75,8 @@ public class BibleContentAdapter extends RecyclerView.Adapter<BibleContentAdapte
         return new ViewHolder(view);
     }
 
-    public void changeBrightness(boolean isChecked) {
-        this.isDark = isChecked;
+    public void changeBrightness(boolean isDark) {
+        this.isDark = isDark;
         notifyDataSetChanged();
     }
 
