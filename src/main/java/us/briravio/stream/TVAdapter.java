@@ -55,7 +55,7 @@ public class TVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         switch (getItemViewType(position)) {
 
-            case 0:
+            case TYPE_STATIC:
 
                 DynamicPromotionHolder dynamicPromotionHolder = (DynamicPromotionHolder) holder;
                 dynamicPromotionHolder.promotionTitle.setText(stream.title);
@@ -108,19 +108,19 @@ public class TVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void onClick(View v) {
             switch(streams.get(getPosition()).type){
                 case "youtube":
-                    Intent p = new Intent(ctx,YoutubeVideoPlayerActivity.class);
-                    p.putExtra("videoid",streams.get(getPosition()).streamUrl);
-                    p.putExtra("object",new Gson().toJson(streams.get(getPosition())));
-                    ctx.startActivity(p);
+                    Intent youtubeIntent = new Intent(ctx,YoutubeVideoPlayerActivity.class);
+                    youtubeIntent.putExtra("videoid",streams.get(getPosition()).streamUrl);
+                    youtubeIntent.putExtra("object",new Gson().toJson(streams.get(getPosition())));
+                    ctx.startActivity(youtubeIntent);
                     break;
                 case "livetv":
-                    Intent i = new Intent(ctx,MediaPlayerActivity.class);
-                    i.putExtra("url",streams.get(getPosition()).streamUrl);
-                    ctx.startActivity(i);
+                    Intent mediaPlayerIntent = new Intent(ctx,MediaPlayerActivity.class);
+                    mediaPlayerIntent.putExtra("url",streams.get(getPosition()).streamUrl);
+                    ctx.startActivity(mediaPlayerIntent);
                     break;case "livestream":
-                    Intent j = new Intent(ctx,LiveStreamActivity.class);
-                    j.putExtra("videoid",streams.get(getPosition()).streamUrl);
-                    ctx.startActivity(j);
+                    Intent liveStreamIntent = new Intent(ctx,LiveStreamActivity.class);
+                    liveStreamIntent.putExtra("videoid",streams.get(getPosition()).streamUrl);
+                    ctx.startActivity(liveStreamIntent);
                     break;
 
             }

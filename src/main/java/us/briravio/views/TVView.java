@@ -63,11 +63,11 @@ public class TVView extends LinearLayout {
 
                         break;
                     case "youtube":
-                        Intent in = new Intent(getContext(), YoutubeVideoPlayerActivity.class);
-                        in.putExtra("videoid", item.streamUrl);
+                        Intent youtubeIntent = new Intent(getContext(), YoutubeVideoPlayerActivity.class);
+                        youtubeIntent.putExtra("videoid", item.streamUrl);
                         // YouTube also receives the whole item as JSON under "object".
-                        in.putExtra("object", new Gson().toJson(item));
-                        getContext().startActivity(in);
+                        youtubeIntent.putExtra("object", new Gson().toJson(item));
+                        getContext().startActivity(youtubeIntent);
                         break;
                 }
             }
