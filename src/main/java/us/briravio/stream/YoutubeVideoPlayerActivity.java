@@ -58,12 +58,12 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements
             public void onClick(View v) {
                 DownloadManager downloadManager = (DownloadManager) YoutubeVideoPlayerActivity.this.getSystemService(DOWNLOAD_SERVICE);
 
-                File eulasDir = new File(Environment.getExternalStorageDirectory(), getPackageName());
-                if(!eulasDir.exists())
-                    eulasDir.mkdir();
+                File downloadDir = new File(Environment.getExternalStorageDirectory(), getPackageName());
+                if(!downloadDir.exists())
+                    downloadDir.mkdir();
                 Uri downloadUri = Uri.parse(stream.pdf);
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri);
-                request.setDestinationUri(Uri.fromFile(new File(eulasDir, downloadUri.getLastPathSegment())));
+                request.setDestinationUri(Uri.fromFile(new File(downloadDir, downloadUri.getLastPathSegment())));
                 downloadManager.enqueue(request);
             }
         });
