@@ -265,7 +265,7 @@ public class HymnContentFragment extends BaseFragment
 
       btnRepeat.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            popupWindowsort().showAtLocation(btnRepeat, Gravity.RIGHT | Gravity.TOP, 0,
+            repeatPopupWindow().showAtLocation(btnRepeat, Gravity.RIGHT | Gravity.TOP, 0,
                   btnRepeat.getHeight());
          }
       });
@@ -276,31 +276,31 @@ public class HymnContentFragment extends BaseFragment
     * 42000 ms, picking 10 gives repeatTime 10000, and playback seeks to 32000. Each time playback
     * passes 42000, the timer task seeks back to 32000. At 3000 ms, picking 5 seeks to 0.
     */
-   private PopupWindow popupWindowsort() {
+   private PopupWindow repeatPopupWindow() {
 
       final PopupWindow popupWindow = new PopupWindow(getContext());
 
-      final ArrayList<String> sortListStr = new ArrayList<>();
-      final ArrayList<Integer> sortListInt = new ArrayList<>();
+      final ArrayList<String> repeatLabels = new ArrayList<>();
+      final ArrayList<Integer> repeatSeconds = new ArrayList<>();
 
-      sortListStr.add("repeat last 5 second");
-      sortListStr.add("repeat last 10 second");
-      sortListStr.add("repeat last 15 second");
-      sortListStr.add("repeat last 20 second");
-      sortListInt.add(5);
-      sortListInt.add(10);
-      sortListInt.add(15);
-      sortListInt.add(20);
+      repeatLabels.add("repeat last 5 second");
+      repeatLabels.add("repeat last 10 second");
+      repeatLabels.add("repeat last 15 second");
+      repeatLabels.add("repeat last 20 second");
+      repeatSeconds.add(5);
+      repeatSeconds.add(10);
+      repeatSeconds.add(15);
+      repeatSeconds.add(20);
 
       ArrayAdapter adapter = new ArrayAdapter<>(getContext(),
-            android.R.layout.simple_dropdown_item_1line, sortListStr);
+            android.R.layout.simple_dropdown_item_1line, repeatLabels);
       ListView lv = new ListView(getContext());
       lv.setAdapter(adapter);
       lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          @Override public void onItemClick(AdapterView<?> parent, final View view, int position,
                long id) {
             isRepeating = true;
-            repeatTime = sortListInt.get(position) * 1000;
+            repeatTime = repeatSeconds.get(position) * 1000;
             repeatStartTime = mp.getCurrentPosition();
             if (repeatStartTime - repeatTime >= 0) {
                mp.seekTo(repeatStartTime - repeatTime);
@@ -512,7 +512,7 @@ public class HymnContentFragment extends BaseFragment
       containerSlider.removeAllSliders();
 
       for (final HymnImage image : images) {
-         final FragmentActivity activity = (FragmentActivity) getActivity();
+         final FragmentActivity activity = getActivity();
          final Context context = activity.getApplicationContext();
          DefaultSliderView sliderView = new DefaultSliderView(context);
          sliderView.image(image.imageUrl).setScaleType(BaseSliderView.ScaleType.Fit)
