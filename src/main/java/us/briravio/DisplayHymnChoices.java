@@ -49,15 +49,15 @@ public class DisplayHymnChoices extends Activity implements AdapterView.OnItemCl
             hymnchoices[f] = json.optJSONArray("hymns").optJSONObject(f).optString("hymnName");
             youtube_videos[f] = json.optJSONArray("hymns").optJSONObject(f).optString("videoLink");
             // Map links are joined with '~'
-            String temp1="";
+            String joinedLinks="";
             for(int e=0; e<json.optJSONArray("hymns").optJSONObject(f).optJSONArray("mapLinks").length(); e++){
-                temp1 += json.optJSONArray("hymns").optJSONObject(f).optJSONArray("mapLinks").optString(e) + "~";
+                joinedLinks += json.optJSONArray("hymns").optJSONObject(f).optJSONArray("mapLinks").optString(e) + "~";
             }
 
             // The trailing '~' is cut off. For example, links a and b give "a~b~" and then "a~b".
             // Each hymn needs at least one map link. Every occurrence of "null" is then removed,
             // even one inside a link.
-            hymndirectories[f] = temp1.substring(0, temp1.length()-1).replace("null", "");
+            hymndirectories[f] = joinedLinks.substring(0, joinedLinks.length()-1).replace("null", "");
 
             Log.d("hymnser", hymndirectories[f]);
 

@@ -102,8 +102,8 @@ public class HymnCategoriesFragment extends BaseFragment implements AdapterView.
         Context context;
         LayoutInflater inflater;
 
-        public MyBaseAdapter(Context context, List<HymnCategory> apps) {
-            this.myList = apps;
+        public MyBaseAdapter(Context context, List<HymnCategory> list) {
+            this.myList = list;
             this.context = context;
             inflater = LayoutInflater.from(context);
         }
@@ -141,9 +141,9 @@ public class HymnCategoriesFragment extends BaseFragment implements AdapterView.
         }
 
         private TextView detail(View convertView, int fieldId, String info) {
-            TextView editText = (TextView) convertView.findViewById(fieldId);
-            editText.setText(info);
-            return editText;
+            TextView textView = (TextView) convertView.findViewById(fieldId);
+            textView.setText(info);
+            return textView;
         }
 
         private ImageView image(View convertView, int fieldId, String url) {
@@ -174,10 +174,10 @@ public class HymnCategoriesFragment extends BaseFragment implements AdapterView.
      * request.
      */
     public static HymnCategoriesFragment newInstance(String categoryId) {
-        HymnCategoriesFragment fragment_ = new HymnCategoriesFragment_();
+        HymnCategoriesFragment fragment = new HymnCategoriesFragment_();
         Bundle args = new Bundle();
         args.putString("categoryId", categoryId);
-        fragment_.setArguments(args);
-        return fragment_;
+        fragment.setArguments(args);
+        return fragment;
     }
 }

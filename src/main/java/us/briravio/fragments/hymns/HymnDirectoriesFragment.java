@@ -107,10 +107,10 @@ public class HymnDirectoriesFragment extends BaseFragment implements AdapterView
      * Returns the generated subclass, which binds listView and calls afterViews().
      */
     public static HymnDirectoriesFragment newInstance(String categoryId) {
-        HymnDirectoriesFragment fragment_ = new HymnDirectoriesFragment_();
+        HymnDirectoriesFragment fragment = new HymnDirectoriesFragment_();
         Bundle args = new Bundle();
         args.putString("categoryId", categoryId);
-        fragment_.setArguments(args);
-        return fragment_;
+        fragment.setArguments(args);
+        return fragment;
     }
 }
