@@ -138,13 +138,13 @@ public class SermonsActivity extends AppCompatActivity {
         // Sharing needs at least one stored user and one stored record. Only the first user is
         // used.
         if (User.listAll(User.class).size() > 0 && Record.listAll(Record.class).size() > 0) {
-            final User user = (User) User.listAll(User.class).get(0);
+            final User user = User.listAll(User.class).get(0);
             List<Record> records = Record.listAll(Record.class);
             // setValue replaces whatever is stored under users/<code>/user and
             // users/<code>/records, so the remote copy mirrors the local lists in full.
             MyApp.getFireBase().child("users").child(user.code).child("user").setValue(user);
             MyApp.getFireBase().child("users").child(user.code).child("records").setValue(records);
-            final User u = (User) User.listAll(User.class).get(0);
+            final User u = User.listAll(User.class).get(0);
 
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override

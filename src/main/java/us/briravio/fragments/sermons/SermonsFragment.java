@@ -66,12 +66,12 @@ public class SermonsFragment extends BaseFragment implements AdapterView.OnItemC
 
         api.getSermons(category.id, priest.id, new Callback<List<Sermon>>() {
             @Override
-            public void success(List<Sermon> sermons1, Response response) {
-                if (!sermons1.isEmpty()) {
-                    Log.d("sermons", String.valueOf(sermons1.get(0).title));
+            public void success(List<Sermon> list, Response response) {
+                if (!list.isEmpty()) {
+                    Log.d("sermons", String.valueOf(list.get(0).title));
                 }
                 sermons.clear();
-                sermons.addAll(sermons1);
+                sermons.addAll(list);
                 adapter.notifyDataSetChanged();
             }
 

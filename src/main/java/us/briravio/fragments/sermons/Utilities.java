@@ -13,11 +13,11 @@ public class Utilities {
 
         // Convert total duration into time
         int hours = (int)( milliseconds / (1000*60*60));
-        long minutesss =  milliseconds % (1000*60*60);
-        int minutes = (int) minutesss / (1000*60);
-        long secondsss = minutesss % (1000*60);
+        long millisAfterHours =  milliseconds % (1000*60*60);
+        int minutes = (int) millisAfterHours / (1000*60);
+        long millisAfterMinutes = millisAfterHours % (1000*60);
 
-        int seconds = (int) (secondsss / 1000);
+        int seconds = (int) (millisAfterMinutes / 1000);
         // Add hours if there
         if(hours > 0){
             finalTimerString = hours + ":";
