@@ -44,7 +44,7 @@ import us.briravio.fragments.hymns.HymnPicsFragment;
 import us.briravio.services.MusicPlayerService_;
 import us.briravio.services.MusicService_;
 
-/** Issue 7: the hymns library (H1) and Learn Coptic Hymns (H2). */
+/** The hymns library and Learn Coptic Hymns. */
 @RunWith(RobolectricTestRunner.class)
 public class HymnsJobsTest {
 

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 import us.briravio.alarm.ScheduleService;
 import us.briravio.models.sugar.Record;
 
-/** What the sermons (issue 8) and ePriest (issue 9) job tests share. */
+/** What the sermons and ePriest job tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SermonsEpriestTestBase {
     @BeforeClass public static void server() { StubServer.ensureStarted(); }

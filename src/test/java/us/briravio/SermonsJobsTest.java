@@ -21,7 +21,7 @@ import us.briravio.models.sugar.Record;
 import us.briravio.models.sugar.Sermon;
 import us.briravio.models.sugar.User;
 
-/** Issue 8, job S1: the sermons encyclopedia. */
+/** The sermons encyclopedia. */
 public class SermonsJobsTest extends SermonsEpriestTestBase {
     SermonsActivity_ a;
 
