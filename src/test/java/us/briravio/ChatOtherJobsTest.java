@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issues 13 and 14: group chat (C1), social links and admin unlock (O1), donate (O2), rate/share (O3), about (O4). */
+/** Group chat, social links and admin unlock, donate, rate/share, about. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOtherJobsTest {
     static StubServer server;
