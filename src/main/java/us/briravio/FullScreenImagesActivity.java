@@ -73,7 +73,7 @@ public class FullScreenImagesActivity extends AppCompatActivity {
     public void facebookClicked() {
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             //load the image as a bitmap and share it
-            Target target = new com.squareup.picasso.Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Log.d("burada", "bitti");

@@ -2,7 +2,6 @@ package us.briravio;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -155,10 +154,10 @@ public class GroupInfoActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GroupInfoActivity.this);
                 builder.setTitle("Are you sure?");
                 builder.setMessage("Group will be deleted?");
-                builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) (dialog, which) -> {
+                builder.setNegativeButton("Cancel", (dialog, which) -> {
 
                 });
-                builder.setPositiveButton("OK", (DialogInterface.OnClickListener) (dialog, which) -> deleteChatGroup());
+                builder.setPositiveButton("OK", (dialog, which) -> deleteChatGroup());
                 builder.show();
             }
         });

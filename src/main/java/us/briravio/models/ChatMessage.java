@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Firebase skips snapshot keys that have no matching field here, so extra server keys do not make
  * mapping to this class fail.
  */
-@com.google.firebase.database.IgnoreExtraProperties
+@IgnoreExtraProperties
 public class ChatMessage{
 
     /**
