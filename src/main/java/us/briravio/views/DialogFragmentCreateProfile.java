@@ -71,8 +71,7 @@ public class DialogFragmentCreateProfile extends DialogFragment {
     }
 
     public static DialogFragmentCreateProfile newInstance() {
-        DialogFragmentCreateProfile dialogFragmentCreateProfile = new DialogFragmentCreateProfile();
-        return dialogFragmentCreateProfile;
+        return new DialogFragmentCreateProfile();
     }
 
 
