@@ -291,8 +291,8 @@ public class ChatGroupsActivity extends AppCompatActivity {
      */
     private File compress() {
 
-        File giftTempDir = new File(this.getCacheDir(), "chat_profile");
-        giftTempDir.mkdir();
+        File profileTempDir = new File(this.getCacheDir(), "chat_profile");
+        profileTempDir.mkdir();
         Bitmap.CompressFormat compressFormat;
 
         // PNG stays PNG so transparency survives. Every other type is re-encoded as JPEG.
@@ -310,7 +310,7 @@ public class ChatGroupsActivity extends AppCompatActivity {
                     .setMaxWidth(512)
                     .setQuality(70)
                     .setCompressFormat(compressFormat)
-                    .setDestinationDirectoryPath(giftTempDir.getAbsolutePath())
+                    .setDestinationDirectoryPath(profileTempDir.getAbsolutePath())
                     .compressToFile(new File(Utils.getRealPathFromURI(this, selectedImage)));
         } catch (IOException e) {
             e.printStackTrace();

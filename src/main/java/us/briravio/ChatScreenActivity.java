@@ -152,7 +152,7 @@ public class ChatScreenActivity extends AppCompatActivity {
     private void sendMessageWithFile(String downloadUrl) {
         api.sendMessageFile(deviceId, downloadUrl, groupId, new Callback<BaseResponse>() {
             @Override
-            public void success(BaseResponse response, Response response2) {
+            public void success(BaseResponse baseResponse, Response response) {
 
             }
 
@@ -489,7 +489,7 @@ public class ChatScreenActivity extends AppCompatActivity {
     private void getListGroupMessages() {
         api.getListGroupMessages(groupId, new Callback<BaseResponse<ChatGroupItem>>() {
             @Override
-            public void success(BaseResponse<ChatGroupItem> chatGroupItemBaseResponse, Response response2) {
+            public void success(BaseResponse<ChatGroupItem> chatGroupItemBaseResponse, Response response) {
                 // A null response or null data leaves the screen with no history and no live
                 // listener.
                 if (chatGroupItemBaseResponse != null && chatGroupItemBaseResponse.getData() != null) {
@@ -697,7 +697,7 @@ public class ChatScreenActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         api.sendMessage(deviceId, groupId, messageText, new Callback<BaseResponse>() {
             @Override
-            public void success(BaseResponse baseResponse, Response response2) {
+            public void success(BaseResponse baseResponse, Response response) {
                 progressBar.setVisibility(View.GONE);
             }
 

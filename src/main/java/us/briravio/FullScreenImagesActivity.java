@@ -139,8 +139,8 @@ public class FullScreenImagesActivity extends AppCompatActivity {
 
             int count;
             try {
-                URL url1 = new URL(url[0]);
-                URLConnection connection = url1.openConnection();
+                URL imageUrl = new URL(url[0]);
+                URLConnection connection = imageUrl.openConnection();
                 connection.connect();
 
                 int lenghtOfFile = connection.getContentLength();
@@ -149,7 +149,7 @@ public class FullScreenImagesActivity extends AppCompatActivity {
                 if (!folder.isDirectory()) {
                     folder.mkdirs();
                 }
-                InputStream input = new BufferedInputStream(url1.openStream());
+                InputStream input = new BufferedInputStream(imageUrl.openStream());
 
                 String extension = MimeTypeMap.getFileExtensionFromUrl(url[0]);
                 name = URLUtil.guessFileName(url[0], null, extension);

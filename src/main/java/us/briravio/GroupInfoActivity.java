@@ -231,9 +231,9 @@ public class GroupInfoActivity extends AppCompatActivity {
 
             for (int i = 0; i < users.size(); i++) {
                 if(users.get(i).getDeviceId().equalsIgnoreCase(deviceId)) {
-                    GroupInfoUserItem userAdmin = users.get(0);
+                    GroupInfoUserItem firstUser = users.get(0);
                     users.set(0, users.get(i));
-                    users.set(i, userAdmin);
+                    users.set(i, firstUser);
                     break;
                 }
             }

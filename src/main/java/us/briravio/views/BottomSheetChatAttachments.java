@@ -43,8 +43,8 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
     /**
      * Must be set before any row is tapped, because the click handlers call the listener directly.
      */
-    public void setListener(BottomSheetChatGroupMenuListener listener1) {
-        this.listener = listener1;
+    public void setListener(BottomSheetChatGroupMenuListener listener) {
+        this.listener = listener;
     }
 
     @Nullable

@@ -47,8 +47,8 @@ public class BottomSheetChatGroupMenu extends BottomSheetDialogFragment {
      * Must be set before the sheet is shown with arguments, because the row handlers call it
      * directly.
      */
-    public void setListener(BottomSheetChatGroupMenuListener listener1) {
-        this.listener = listener1;
+    public void setListener(BottomSheetChatGroupMenuListener listener) {
+        this.listener = listener;
     }
 
     @Nullable

@@ -32,8 +32,8 @@ public class BottomSheetUserOptions extends BottomSheetDialogFragment {
     private boolean userIsAdmin;
     private BottomSheetUserOptionsListener listener;
 
-    public void setListener(BottomSheetUserOptionsListener listener1) {
-        this.listener = listener1;
+    public void setListener(BottomSheetUserOptionsListener listener) {
+        this.listener = listener;
     }
 
 
