@@ -239,11 +239,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
      * anything else, including null, empty, ".jpg" or ".png", gives MESSAGE. ".jpeg" is checked
      * first, so a path containing both strings is treated as an image.
      */
-    private MESSAGE_TYPE getMessageType(String imgUrl) {
-        if (!TextUtils.isEmpty(imgUrl)) {
-            if (imgUrl.contains(".jpeg")) {
+    private MESSAGE_TYPE getMessageType(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            if (path.contains(".jpeg")) {
                 return MESSAGE_TYPE.IMAGE;
-            } else if (imgUrl.contains(".aac")) {
+            } else if (path.contains(".aac")) {
                 return MESSAGE_TYPE.VOICE;
             } else {
                 return MESSAGE_TYPE.MESSAGE;

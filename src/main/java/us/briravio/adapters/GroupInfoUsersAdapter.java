@@ -68,27 +68,27 @@ public class GroupInfoUsersAdapter extends RecyclerView.Adapter<GroupInfoUsersAd
     }
 
     @Override
-    public void onBindViewHolder(GroupInfoUsersAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(GroupInfoUsersAdapter.ViewHolder viewHolder, int position) {
 
         // The last row gets a 20dp bottom margin and the others none, and all rows get 12dp on
         // top. Both branches set every margin because holders are reused.
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) viewHolder.cardRoot.getLayoutParams();
 
-        if(i == data.size()-1) {
+        if(position == data.size()-1) {
             p.setMargins(0, Utils.dpToPixel(context, 12), 0, Utils.dpToPixel(context, 20));
         } else {
             p.setMargins(0, Utils.dpToPixel(context, 12), 0, 0);
         }
 
-        viewHolder.titleTv.setText(data.get(i).getUsername());
+        viewHolder.titleTv.setText(data.get(position).getUsername());
         // The image link is built by Utils.getImageLink. A failed load shows the bundled logo.
-        Picasso.with(context).load(Utils.getImageLink(data.get(i).getProfilePicture())).error(R.drawable.briravio_logo2).
+        Picasso.with(context).load(Utils.getImageLink(data.get(position).getProfilePicture())).error(R.drawable.briravio_logo2).
                 into(viewHolder.profileIv);
 
-        viewHolder.cardRoot.setOnClickListener((v) -> listener.onItemClicked(data.get(i), i));
+        viewHolder.cardRoot.setOnClickListener((v) -> listener.onItemClicked(data.get(position), position));
         // getIsOnline must not be null. "1" in any case shows green online text, and anything else
         // shows dark gray offline text.
-        if (data.get(i).getIsOnline().equalsIgnoreCase("1")){
+        if (data.get(position).getIsOnline().equalsIgnoreCase("1")){
             viewHolder.statusTv.setText(context.getResources().getString(R.string.online));
             viewHolder.statusTv.setTextColor(context.getResources().getColor(R.color.abcGreen));
         } else {
@@ -98,7 +98,7 @@ public class GroupInfoUsersAdapter extends RecyclerView.Adapter<GroupInfoUsersAd
 
         // Unlike the online check, this match is case-sensitive. The badge is hidden otherwise so
         // a recycled row does not keep it.
-        if(data.get(i).getIsAdmin().equals("1")){
+        if(data.get(position).getIsAdmin().equals("1")){
             viewHolder.adminInfoTv.setVisibility(View.VISIBLE);
         } else {
             viewHolder.adminInfoTv.setVisibility(View.GONE);
@@ -107,12 +107,12 @@ public class GroupInfoUsersAdapter extends RecyclerView.Adapter<GroupInfoUsersAd
 
         // Options appear only when the viewing user is an admin and this member is not. Admin
         // members never get the button.
-        if(isUserAdmin && !data.get(i).getIsAdmin().equals("1")){
+        if(isUserAdmin && !data.get(position).getIsAdmin().equals("1")){
             viewHolder.optionsIv.setVisibility(View.VISIBLE);
 
             // The click listener is set only in this branch. A GONE button receives no taps.
             viewHolder.optionsIv.setOnClickListener((v) -> {
-                listener.onAdminOptionsClicked(data.get(i), i);
+                listener.onAdminOptionsClicked(data.get(position), position);
             });
         } else {
             viewHolder.optionsIv.setVisibility(View.GONE);
