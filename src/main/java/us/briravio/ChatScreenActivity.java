@@ -320,7 +320,7 @@ public class ChatScreenActivity extends AppCompatActivity {
                 "BottomSheetChatGroupMenu");
         // The listener is set after show(). Each choice dismisses the sheet after starting its
         // action.
-        bottomSheetDialog.setListener(new BottomSheetChatAttachments.BottomSheetChatGroupMenuListener() {
+        bottomSheetDialog.setListener(new BottomSheetChatAttachments.BottomSheetChatAttachmentsListener() {
             @Override
             public void onCameraSelected() {
                 pickImage();

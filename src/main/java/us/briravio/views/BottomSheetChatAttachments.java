@@ -34,7 +34,7 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
 
     private ArrayList<String> arrayList;
     private BottomSheetSizesAdapter adapter;
-    private BottomSheetChatGroupMenuListener listener;
+    private BottomSheetChatAttachmentsListener listener;
 
     public BottomSheetChatAttachments() {
 
@@ -43,7 +43,7 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
     /**
      * Must be set before any row is tapped, because the click handlers call the listener directly.
      */
-    public void setListener(BottomSheetChatGroupMenuListener listener) {
+    public void setListener(BottomSheetChatAttachmentsListener listener) {
         this.listener = listener;
     }
 
@@ -82,7 +82,7 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
     }
 
 
-    public interface BottomSheetChatGroupMenuListener {
+    public interface BottomSheetChatAttachmentsListener {
         void onVoiceMessageSelected();
 
         void onCameraSelected();
