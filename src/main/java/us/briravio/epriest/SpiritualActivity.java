@@ -82,20 +82,19 @@ public class SpiritualActivity extends BaseActivity {
         List<User> users = User.listAll(User.class);
         List<Record> records = Record.listAll(Record.class);
         if (users.size() > 0 && records.size() > 0) {
-            User user1 = users.get(0);
-            List<Record> records1 = records;
+            User account = users.get(0);
             // The first stored user is the account, and its code is the key under "users".
             MyApp.getFireBase()
                     .child("users")
-                    .child(user1.code)
+                    .child(account.code)
                     .child("user")
-                    .setValue(user1);
+                    .setValue(account);
 
             MyApp.getFireBase()
                     .child("users")
-                    .child(user1.code)
+                    .child(account.code)
                     .child("records")
-                    .setValue(records1);
+                    .setValue(records);
 
             User user = users.get(0);
             // If this activity is registered on the bus, posting runs sendEmail(SendEmailEvent)
@@ -167,45 +166,45 @@ public class SpiritualActivity extends BaseActivity {
      * subscribers run on the posting thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void changeFragment(ChangeFragment setFragment) {
-        setFragment(setFragment);
+    public void changeFragment(ChangeFragment event) {
+        setFragment(event);
     }
 
     @Subscribe
-    public void popFragment(PopFragmentEvent setFragment) {
-        pop(setFragment.tag);
+    public void popFragment(PopFragmentEvent event) {
+        pop(event.tag);
     }
 
     /**
      * Order matters. Clearing history empties the back stack first, then the new transaction
      * commits, then the previous fragment is appended to the history.
      */
-    public void setFragment(ChangeFragment setFragment) {
+    public void setFragment(ChangeFragment change) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (setFragment.clearHistory) {
+        if (change.clearHistory) {
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             fragments.clear();
             currentFragment = null;
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        if (setFragment.customAnimation) {
-            transaction.setCustomAnimations(setFragment.entranceAnimation, setFragment.exitAnimation);
+        if (change.customAnimation) {
+            transaction.setCustomAnimations(change.entranceAnimation, change.exitAnimation);
         }
         // If both animation flags are set, this later call wins and adds the pop animations.
-        if (setFragment.customAnimationReverse) {
-            transaction.setCustomAnimations(setFragment.entranceAnimation, setFragment.exitAnimation, setFragment.reverseEntranceAnimation, setFragment.reverseExitAnimation);
+        if (change.customAnimationReverse) {
+            transaction.setCustomAnimations(change.entranceAnimation, change.exitAnimation, change.reverseEntranceAnimation, change.reverseExitAnimation);
         }
-        if (setFragment.fragmentEventType == FragmentEventType.ADD) {
-            transaction.add(R.id.fragmentContainer, setFragment.fragment, setFragment.tag);
+        if (change.fragmentEventType == FragmentEventType.ADD) {
+            transaction.add(R.id.fragmentContainer, change.fragment, change.tag);
         } else {
             // Replace-only slide animation. It overrides any custom animation set above.
-            if (setFragment.animation) {
+            if (change.animation) {
                 transaction.setCustomAnimations(R.anim.slide_out_left, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_out_right);
             }
-            transaction.replace(R.id.fragmentContainer, setFragment.fragment, setFragment.tag);
+            transaction.replace(R.id.fragmentContainer, change.fragment, change.tag);
         }
-        if (setFragment.backStack) {
-            transaction.addToBackStack(setFragment.tag);
+        if (change.backStack) {
+            transaction.addToBackStack(change.tag);
         }
         // Doesn't throw after onSaveInstanceState, but the change can be lost if state is
         // restored.
@@ -214,7 +213,7 @@ public class SpiritualActivity extends BaseActivity {
         if (currentFragment != null) {
             fragments.add(currentFragment);
         }
-        currentFragment = setFragment.fragment;
+        currentFragment = change.fragment;
     }
 
     /**
@@ -272,7 +271,6 @@ public class SpiritualActivity extends BaseActivity {
         if (users.size() >= 0 && records.size() >= 0) {
             try {
                 User user = users.get(0);
-                List<Record> records1 = records;
                 if (user != null && !TextUtils.isEmpty(user.code)) {
                     MyApp.getFireBase()
                             .child("users")
@@ -283,7 +281,7 @@ public class SpiritualActivity extends BaseActivity {
                             .child("users")
                             .child(user.code)
                             .child("records")
-                            .setValue(records1);
+                            .setValue(records);
                 }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
@@ -304,7 +302,6 @@ public class SpiritualActivity extends BaseActivity {
         if (users.size() >= 0 && records.size() >= 0) {
             try {
                 User user = users.get(0);
-                List<Record> records1 = records;
                 MyApp.getFireBase()
                         .child("users")
                         .child(user.code)
@@ -314,7 +311,7 @@ public class SpiritualActivity extends BaseActivity {
                         .child("users")
                         .child(user.code)
                         .child("records")
-                        .setValue(records1);
+                        .setValue(records);
             } catch (Exception e) {
             }
         }
@@ -328,7 +325,6 @@ public class SpiritualActivity extends BaseActivity {
         if (users.size() >= 0 && records.size() >= 0) {
             try {
                 User user = users.get(0);
-                List<Record> records1 = records;
                 MyApp.getFireBase()
                         .child("users")
                         .child(user.code)
@@ -338,7 +334,7 @@ public class SpiritualActivity extends BaseActivity {
                         .child("users")
                         .child(user.code)
                         .child("records")
-                        .setValue(records1);
+                        .setValue(records);
             } catch (Exception e) {
                 e.printStackTrace();
             }
