@@ -81,9 +81,9 @@ public class DashboardFragment extends BaseFragment {
                 public void success(List<Verse> verses, Response response) {
                     // nextInt returns an index in [0, size). It needs a positive bound, so an
                     // empty list throws here.
-                    int r = new Random().nextInt(verses.size());
-                    Verse bible = verses.get(r);
-                    dailyVerse.setText(bible.verse);
+                    int index = new Random().nextInt(verses.size());
+                    Verse verse = verses.get(index);
+                    dailyVerse.setText(verse.verse);
 
                 }
 
@@ -95,9 +95,9 @@ public class DashboardFragment extends BaseFragment {
             api.getVerseList(new Callback<List<Verse>>() {
                 @Override
                 public void success(List<Verse> verses, Response response) {
-                    int r = new Random().nextInt(verses.size());
-                    Verse bible = verses.get(r);
-                    dailyVerse.setText(bible.verse);
+                    int index = new Random().nextInt(verses.size());
+                    Verse verse = verses.get(index);
+                    dailyVerse.setText(verse.verse);
                 }
 
                 @Override
@@ -159,12 +159,12 @@ public class DashboardFragment extends BaseFragment {
         // toast is shown.
         if (User.listAll(User.class).size() > 0 && Record.listAll(Record.class).size() > 0) {
 
-            User user1 = User.listAll(User.class).get(0);
-            List<Record> record1 = Record.listAll(Record.class);
+            User firstUser = User.listAll(User.class).get(0);
+            List<Record> records = Record.listAll(Record.class);
             // Both writes go under users/<code>, using the first User's code. setValue replaces
             // the whole node, so the full record list is sent each time.
-            MyApp.getFireBase().child("users").child(user1.code).child("user").setValue(user1);
-            MyApp.getFireBase().child("users").child(user1.code).child("records").setValue(record1);
+            MyApp.getFireBase().child("users").child(firstUser.code).child("user").setValue(firstUser);
+            MyApp.getFireBase().child("users").child(firstUser.code).child("records").setValue(records);
             DialogInterface.OnClickListener shareListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -255,9 +255,9 @@ public class DashboardFragment extends BaseFragment {
         // Today is formatted here with yyyy-MM-dd in the default locale, whereas goodIncreased
         // uses getDate.
         if (Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() <= 0) {
-            Record goodRecord = new Record();
-            goodRecord.increaseSinCount();
-            goodRecord.save();
+            Record sinRecord = new Record();
+            sinRecord.increaseSinCount();
+            sinRecord.save();
         } else {
 
             List<Record> recordList = Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -269,11 +269,11 @@ public class DashboardFragment extends BaseFragment {
 
     }
 
-    private void animateView(int r) {
+    private void animateView(int imageResource) {
         // The same view is reused for both icons. Each tap makes it visible again and restarts the
         // pulse.
         Animation animScale = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
-        animationView.setImageResource(r);
+        animationView.setImageResource(imageResource);
         animationView.setVisibility(View.VISIBLE);
         animationView.startAnimation(animScale);
         animScale.setAnimationListener(new Animation.AnimationListener() {

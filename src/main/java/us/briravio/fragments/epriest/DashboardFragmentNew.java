@@ -139,12 +139,12 @@ public class DashboardFragmentNew extends BaseFragment {
         // Requires at least one User and one Record. Otherwise only the toast appears.
         if (User.listAll(User.class).size() > 0 && Record.listAll(Record.class).size() > 0) {
 
-            User user1 = User.listAll(User.class).get(0);
-            List<Record> record1 = Record.listAll(Record.class);
+            User firstUser = User.listAll(User.class).get(0);
+            List<Record> records = Record.listAll(Record.class);
             // Writes to users/<code> with the first User's code. setValue overwrites each node
             // with the full current data.
-            MyApp.getFireBase().child("users").child(user1.code).child("user").setValue(user1);
-            MyApp.getFireBase().child("users").child(user1.code).child("records").setValue(record1);
+            MyApp.getFireBase().child("users").child(firstUser.code).child("user").setValue(firstUser);
+            MyApp.getFireBase().child("users").child(firstUser.code).child("records").setValue(records);
             DialogInterface.OnClickListener shareListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -232,9 +232,9 @@ public class DashboardFragmentNew extends BaseFragment {
         // Formats today directly with yyyy-MM-dd in the default locale, unlike goodIncreased,
         // which uses getDate.
         if (Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() <= 0) {
-            Record goodRecord = new Record();
-            goodRecord.increaseSinCount();
-            goodRecord.save();
+            Record sinRecord = new Record();
+            sinRecord.increaseSinCount();
+            sinRecord.save();
         } else {
 
             List<Record> recordList = Record.find(Record.class, "date = ?", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -246,10 +246,10 @@ public class DashboardFragmentNew extends BaseFragment {
 
     }
 
-    private void animateView(int r) {
+    private void animateView(int imageResource) {
         Animation animScale = AnimationUtils.loadAnimation(getContext(), R.anim.pulse);
         // One view shows both icons, and each tap makes it visible and restarts the pulse.
-        animationView.setImageResource(r);
+        animationView.setImageResource(imageResource);
         animationView.setVisibility(View.VISIBLE);
         animationView.startAnimation(animScale);
         animScale.setAnimationListener(new Animation.AnimationListener() {
