@@ -85,8 +85,8 @@ public class PriestDashboardFragment extends BaseFragment {
                     Random r = new Random();
                     // nextInt throws IllegalArgumentException for size 0, so an empty verse list
                     // fails here.
-                    int i1 = r.nextInt(list.size());
-                    Verse v =  list.get(i1);
+                    int index = r.nextInt(list.size());
+                    Verse v =  list.get(index);
                     dailyVerse.setText(v.verse);
                 }
                 @Override
@@ -98,8 +98,8 @@ public class PriestDashboardFragment extends BaseFragment {
                 @Override
                 public void success(List<Verse> list, Response response) {
                     Random r = new Random();
-                    int i1 = r.nextInt(list.size());
-                    Verse v =  list.get(i1);
+                    int index = r.nextInt(list.size());
+                    Verse v =  list.get(index);
                     dailyVerse.setText(v.verse);
                 }
                 @Override
@@ -179,15 +179,15 @@ public class PriestDashboardFragment extends BaseFragment {
         DatePickerDialog dpd = DatePickerDialog.newInstance(
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog view, int i, int i1, int i2) {
-                        String year = String.valueOf(i);
-                        String day = i2 < 10 ? "0" + String.valueOf(i2) : String.valueOf(i2);
+                    public void onDateSet(DatePickerDialog view, int pickedYear, int monthOfYear, int dayOfMonth) {
+                        String year = String.valueOf(pickedYear);
+                        String day = dayOfMonth < 10 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
                         String month;
-                        int ii1=i1+1;
-                        if (ii1<10) {
-                            month = "0"+String.valueOf(ii1);
+                        int monthNumber=monthOfYear+1;
+                        if (monthNumber<10) {
+                            month = "0"+String.valueOf(monthNumber);
                         } else {
-                            month = String.valueOf(ii1);
+                            month = String.valueOf(monthNumber);
                         }
 
                         String myDate = year+"-"+month+"-"+day;
