@@ -57,7 +57,7 @@ public class AlarmAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         AlarmAdapter.MyViewHolder holder;
         // A row view is inflated once and then reused, with its holder kept in the view tag.
         if (view == null) {
@@ -68,16 +68,16 @@ public class AlarmAdapter extends BaseAdapter {
             holder = (AlarmAdapter.MyViewHolder) view.getTag();
         }
 
-        holder.type = detail(view, R.id.type, myList.get(i).type);
+        holder.type = detail(view, R.id.type, myList.get(position).type);
         Calendar cal = Calendar.getInstance();
 
         // Liturgy and confession alarms are dated, the others repeat and show only the time
-        DateFormat formatter = (myList.get(i).type.contains("Liturgy")||myList.get(i).type.contains("Confession"))? new SimpleDateFormat("MMMM d, h:mm a") : new SimpleDateFormat("h:mm a");
-        holder.name = detail(view, R.id.name, formatter.format(myList.get(i).calendar.getTime()));
+        DateFormat formatter = (myList.get(position).type.contains("Liturgy")||myList.get(position).type.contains("Confession"))? new SimpleDateFormat("MMMM d, h:mm a") : new SimpleDateFormat("h:mm a");
+        holder.name = detail(view, R.id.name, formatter.format(myList.get(position).calendar.getTime()));
 
         // The listener is replaced on every bind, so a reused row's button always acts on its
         // current position.
-        holder.delete = button(view, R.id.delete, i);
+        holder.delete = button(view, R.id.delete, position);
         return view;
     }
 

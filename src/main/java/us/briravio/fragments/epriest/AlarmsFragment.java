@@ -58,8 +58,7 @@ public class AlarmsFragment extends BaseFragment {
      * A plain AlarmsFragment would never have its views looked up or afterViews called.
      */
     public static AlarmsFragment newInstance() {
-        AlarmsFragment fragment = new AlarmsFragment_();
-        return fragment;
+        return new AlarmsFragment_();
     }
 
 
@@ -80,9 +79,9 @@ public class AlarmsFragment extends BaseFragment {
         // The first stored User, or null when none is stored (the Sermons host opens this screen
         // without an ePriest account).
         user = User.first(User.class);
-        List<Record> record_ = Record.find(Record.class, "date = ?", getDate());
+        List<Record> todaysRecords = Record.find(Record.class, "date = ?", getDate());
         // If no Record matches getDate(), a new empty Record is saved.
-        if (record_.size() <= 0) {
+        if (todaysRecords.size() <= 0) {
             new Record().save();
         }
         alarmList = Alarm.listAll(Alarm.class);
@@ -206,8 +205,8 @@ public class AlarmsFragment extends BaseFragment {
                     @Override
                     public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         String date = String.valueOf(year) + String.valueOf(dayOfMonth);
-                        String s = String.valueOf(year) + '-' + ((monthOfYear + 1) < 10 ? "0" + String.valueOf(monthOfYear + 1) : String.valueOf(monthOfYear + 1)) + '-' + (dayOfMonth < 10 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth));
-                        Log.d("string", s);
+                        String pickedDate = String.valueOf(year) + '-' + ((monthOfYear + 1) < 10 ? "0" + String.valueOf(monthOfYear + 1) : String.valueOf(monthOfYear + 1)) + '-' + (dayOfMonth < 10 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth));
+                        Log.d("string", pickedDate);
                         Calendar cal = Calendar.getInstance();
                         cal.set(view.getSelectedDay().getYear(),view.getSelectedDay().getMonth(),view.getSelectedDay().getDay());
                         cal.set(Calendar.HOUR_OF_DAY, 10);
@@ -230,8 +229,8 @@ public class AlarmsFragment extends BaseFragment {
                         // setAlarmForNotification, which keeps the stored alarm and its
                         // notification linked. It may be negative.
                         Random rand = new Random();
-                        int nextInt = rand.nextInt();
-                        Alarm alarm = new Alarm(String.valueOf(nextInt), alarmType,cal );
+                        int alarmId = rand.nextInt();
+                        Alarm alarm = new Alarm(String.valueOf(alarmId), alarmType,cal );
                         alarm.save();
                         // The list is reloaded from storage and a new adapter is attached and shown,
                         // because afterViews leaves no adapter and hides the list when it started empty.
@@ -240,7 +239,7 @@ public class AlarmsFragment extends BaseFragment {
                         adapter =new AlarmAdapter(getContext(), alarmList);
                         list.setAdapter(adapter);
                         showList();
-                        scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
+                        scheduleClient.setAlarmForNotification(cal, alarmSubject, alarmId, interval);
 
                     }
                 },
@@ -263,8 +262,8 @@ public class AlarmsFragment extends BaseFragment {
                     @Override
                     public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         String date = String.valueOf(year) + String.valueOf(dayOfMonth);
-                        String s = String.valueOf(year) + '-' + ((monthOfYear + 1) < 10 ? "0" + String.valueOf(monthOfYear + 1) : String.valueOf(monthOfYear + 1)) + '-' + (dayOfMonth < 10 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth));
-                        Log.d("string", s);
+                        String pickedDate = String.valueOf(year) + '-' + ((monthOfYear + 1) < 10 ? "0" + String.valueOf(monthOfYear + 1) : String.valueOf(monthOfYear + 1)) + '-' + (dayOfMonth < 10 ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth));
+                        Log.d("string", pickedDate);
                         // cal is final so the time listener can set the hour on the picked day.
                         final Calendar cal = Calendar.getInstance();
                         cal.set(view.getSelectedDay().getYear(),view.getSelectedDay().getMonth(),view.getSelectedDay().getDay());
@@ -291,15 +290,15 @@ public class AlarmsFragment extends BaseFragment {
                                     starttime = String.valueOf(cal.getTime().getHours()) + ':' + String.valueOf(cal.getTime().getMinutes());
                                 }
                                 Random rand = new Random();
-                                int nextInt = rand.nextInt();
-                                Alarm alarm = new Alarm(String.valueOf(nextInt), alarmType,cal );
+                                int alarmId = rand.nextInt();
+                                Alarm alarm = new Alarm(String.valueOf(alarmId), alarmType,cal );
                                 alarm.save();
                                 alarmList.clear();
                                 alarmList.addAll(Alarm.listAll(Alarm.class));
                                 adapter =new AlarmAdapter(getContext(), alarmList);
                                 list.setAdapter(adapter);
                                 showList();
-                                scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
+                                scheduleClient.setAlarmForNotification(cal, alarmSubject, alarmId, interval);
                             }
                         }, timeNow.get(Calendar.HOUR_OF_DAY), timeNow.get(Calendar.MINUTE),true);
                         timePickerDialog.setTitle("SET TIME");
@@ -319,11 +318,11 @@ public class AlarmsFragment extends BaseFragment {
     }
 
     /**
-     * is24r is passed as the dialog's 24-hour flag; every caller here passes true.
+     * is24Hour is passed as the dialog's 24-hour flag; every caller here passes true.
      */
-    private void openTimePickerDialog(boolean is24r){
+    private void openTimePickerDialog(boolean is24Hour){
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), onTimeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24r);
+        TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), onTimeSetListener, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), is24Hour);
         timePickerDialog.setTitle("SET TIME");
 
         timePickerDialog.show();
@@ -354,15 +353,15 @@ public class AlarmsFragment extends BaseFragment {
                 starttime = String.valueOf(cal.getTime().getHours()) + ':' + String.valueOf(cal.getTime().getMinutes());
             }
             Random rand = new Random();
-            int nextInt = rand.nextInt();
-            Alarm alarm = new Alarm(String.valueOf(nextInt), alarmType,cal );
+            int alarmId = rand.nextInt();
+            Alarm alarm = new Alarm(String.valueOf(alarmId), alarmType,cal );
             alarm.save();
             alarmList.clear();
             alarmList.addAll(Alarm.listAll(Alarm.class));
             adapter =new AlarmAdapter(getContext(), alarmList);
             list.setAdapter(adapter);
             showList();
-            scheduleClient.setAlarmForNotification(cal, alarmSubject, nextInt, interval);
+            scheduleClient.setAlarmForNotification(cal, alarmSubject, alarmId, interval);
 
         }
     };
