@@ -62,9 +62,9 @@ public class EntranceFragment extends BaseFragment {
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                if (i == R.id.english) {
+                if (checkedId == R.id.english) {
                     // switch the app resources to English before reloading the screen
                     Context context = getContext();
                     Resources resources = context.getResources();
@@ -74,7 +74,7 @@ public class EntranceFragment extends BaseFragment {
                     resources.updateConfiguration(configuration, displayMetrics);
                     Utils.savePrefs(getContext(), "language", "en");
                     EventBus.getDefault().post(new ChangeFragment(EntranceFragment.newInstance(), true));
-                } else if (i == R.id.arabic) {
+                } else if (checkedId == R.id.arabic) {
                     // switch the app resources to Arabic before reloading the screen
                     Context context = getContext();
                     Resources resources = context.getResources();
@@ -145,7 +145,6 @@ public class EntranceFragment extends BaseFragment {
 
     public static EntranceFragment newInstance() {
 
-        EntranceFragment_ fragment = new EntranceFragment_();
-        return fragment;
+        return new EntranceFragment_();
     }
 }

@@ -49,10 +49,10 @@ public class SignUpFragment extends BaseFragment {
                     public void onSuccess(AuthResult authResult) {
                         System.out.println("Successfully created user account with uid: " + authResult.getUser().getUid());
                         dialogUtil.dismissCurrentDialog();
-                        User u = new User();
-                        u.setUserEmail(userEmail);
-                        u.setUid(authResult.getUser().getUid());
-                        u.save();
+                        User user = new User();
+                        user.setUserEmail(userEmail);
+                        user.setUid(authResult.getUser().getUid());
+                        user.save();
                         EventBus.getDefault().post(new ChangeFragment(LoginFragment.newInstance()));
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -70,7 +70,6 @@ public class SignUpFragment extends BaseFragment {
     }
 
     public static SignUpFragment newInstance() {
-        SignUpFragment signUpFragment = new SignUpFragment_();
-        return signUpFragment;
+        return new SignUpFragment_();
     }
 }
