@@ -66,8 +66,8 @@ public class ReportsFragment extends BaseFragment {
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.alarm));
         EventBus.getDefault().post(new ShowAlarmEvent(View.GONE, R.id.message));
         user = User.listAll(User.class).get(0);
-        List<Record> recordList = Record.find(Record.class, "date = ?", getDate());
-        if (recordList.size() <= 0) {
+        List<Record> todaysRecords = Record.find(Record.class, "date = ?", getDate());
+        if (todaysRecords.size() <= 0) {
             new Record().save();
         }
     }
@@ -87,12 +87,12 @@ public class ReportsFragment extends BaseFragment {
                 } else {
                     month = String.valueOf(monthOfYear + 1);
                 }
-                String year1 = String.valueOf(year);
+                String yearText = String.valueOf(year);
                 if (dayOfMonth < 10) {
                     day = "0" + String.valueOf(dayOfMonth);
                 }
 
-                stringDate = year1 + "-" + month + "-" + day;
+                stringDate = yearText + "-" + month + "-" + day;
                 Log.d("string", stringDate);
                 startDate = stringDate;
                 startText.setText(startDate);
@@ -116,12 +116,12 @@ public class ReportsFragment extends BaseFragment {
                 } else {
                     month = String.valueOf(monthOfYear + 1);
                 }
-                String year1 = String.valueOf(year);
+                String yearText = String.valueOf(year);
                 if (dayOfMonth < 10) {
                     day = "0" + String.valueOf(dayOfMonth);
                 }
 
-                stringDate = year1 + "-" + month + "-" + day;
+                stringDate = yearText + "-" + month + "-" + day;
                 Log.d("string", stringDate);
                 endDate = stringDate;
                 endText.setText(endDate);
@@ -140,9 +140,7 @@ public class ReportsFragment extends BaseFragment {
             generate.setVisibility(View.GONE);
             priestLayout.setVisibility(View.GONE);
 
-            String start = startDate;
-            String end = endDate;
-            recordList = Record.findWithQuery(Record.class, "Select * from RECORD where DATE(date) between '" + start + "' and '" + end + "'");
+            recordList = Record.findWithQuery(Record.class, "Select * from RECORD where DATE(date) between '" + startDate + "' and '" + endDate + "'");
             Log.d("list", new Gson().toJson(recordList));
             pager.setAdapter(new ChartAdapter());
             tabs.setViewPager(pager);
@@ -152,8 +150,7 @@ public class ReportsFragment extends BaseFragment {
     }
 
     public static ReportsFragment newInstance() {
-        ReportsFragment reportsFragment = new ReportsFragment_();
-        return reportsFragment;
+        return new ReportsFragment_();
     }
 
     public class ChartAdapter extends PagerAdapter {

@@ -85,11 +85,11 @@ public class StatsFragment extends BaseFragment {
     private void createLayout(List<List<Record>> listRecord){
 
         for (List<Record> records : listRecord) {
-            View bi;
+            View card;
             // With a null root, the layout params from the XML are dropped, which is why params
             // are set explicitly further down.
-            bi = getLayoutInflater(getArguments()).inflate(R.layout.stat_item, null);
-            TextView title = (TextView) bi.findViewById(R.id.title);
+            card = getLayoutInflater(getArguments()).inflate(R.layout.stat_item, null);
+            TextView title = (TextView) card.findViewById(R.id.title);
 
             switch (listRecord.indexOf(records)){
                 case 0:
@@ -119,12 +119,12 @@ public class StatsFragment extends BaseFragment {
             }
 
 
-            TextView sin = (TextView)bi.findViewById(R.id.sin);
-            TextView good = (TextView)bi.findViewById(R.id.good);
-            TextView bible = (TextView)bi.findViewById(R.id.bible);
-            TextView prayer = (TextView)bi.findViewById(R.id.prayer);
+            TextView sin = (TextView)card.findViewById(R.id.sin);
+            TextView good = (TextView)card.findViewById(R.id.good);
+            TextView bible = (TextView)card.findViewById(R.id.bible);
+            TextView prayer = (TextView)card.findViewById(R.id.prayer);
 
-            PieChart mChart = (PieChart)bi.findViewById(R.id.chart);
+            PieChart mChart = (PieChart)card.findViewById(R.id.chart);
             mChart.setUsePercentValues(true);
             mChart.setDescription("");
             mChart.setExtraOffsets(5, 10, 5, 5);
@@ -159,11 +159,11 @@ public class StatsFragment extends BaseFragment {
             int dpAsPixels = (int) (5 * scale);
 
             params.setMargins(dpAsPixels,dpAsPixels,dpAsPixels,dpAsPixels);
-            bi.setPadding(dpAsPixels,dpAsPixels,dpAsPixels,dpAsPixels);
-            bi.setLayoutParams(params);
+            card.setPadding(dpAsPixels,dpAsPixels,dpAsPixels,dpAsPixels);
+            card.setLayoutParams(params);
 
 
-            container.addView(bi);
+            container.addView(card);
         }
 
 
