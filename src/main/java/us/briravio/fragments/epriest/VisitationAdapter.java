@@ -46,12 +46,12 @@ public class VisitationAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int pos, View view, ViewGroup arg2) {
+    public View getView(int pos, View view, ViewGroup parent) {
         MyViewHolder mViewHolder;
         // Inflates a row only when no recycled view is given. A recycled row keeps its holder in
         // the tag.
         if (view == null) {
-            view = inflater.inflate(R.layout.visitation_row, arg2, false);
+            view = inflater.inflate(R.layout.visitation_row, parent, false);
             mViewHolder = new MyViewHolder();
             view.setTag(mViewHolder);
         } else {
@@ -79,9 +79,9 @@ public class VisitationAdapter extends BaseAdapter {
      * Throws if resId is not present in the row layout.
      */
     private TextView detail(View view, int resId, String text){
-        TextView endTime = (TextView) view.findViewById(resId);
-        endTime.setText(text);
-        return endTime;
+        TextView textView = (TextView) view.findViewById(resId);
+        textView.setText(text);
+        return textView;
     }
 
 

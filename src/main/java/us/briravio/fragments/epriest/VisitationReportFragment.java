@@ -43,21 +43,21 @@ public class VisitationReportFragment extends BaseFragment {
         }
 
 
-        List<Record> queruData = Record.findWithQuery(Record.class,
+        List<Record> visitRecords = Record.findWithQuery(Record.class,
                 "Select * from RECORD where visited_servant_name <> '' OR called_servant_name <> ''");
 
-        String json = new Gson().toJson(queruData);
+        String json = new Gson().toJson(visitRecords);
         // Logs every matching row as JSON at debug level.
         Log.d("sonuc",json);
 
         // With no matches, only the no-result text stays visible.
-        if(queruData.size()<=0){
+        if(visitRecords.size()<=0){
             noResult.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
             header.setVisibility(View.GONE);
             seperator.setVisibility(View.GONE);
         }else{
-            VisitationAdapter adapter = new VisitationAdapter(getContext(),queruData);
+            VisitationAdapter adapter = new VisitationAdapter(getContext(),visitRecords);
             list.setAdapter(adapter);
 
         }
