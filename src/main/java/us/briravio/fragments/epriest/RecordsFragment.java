@@ -113,9 +113,9 @@ public class RecordsFragment extends BaseFragment {
         // density 1.5 that gives 75 px.
         if (Utils.getPrefValue(getContext(), "language", "en").equals("ar")) {
             float width = 50f;
-            float videoPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
-            int paddingPixel = (int) videoPixels;
-            priest.getLayoutParams().width = paddingPixel;
+            float widthPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
+            int priestWidth = (int) widthPixels;
+            priest.getLayoutParams().width = priestWidth;
 
             priest.requestLayout();
 
