@@ -122,7 +122,7 @@ public class PrayersFragment extends BaseFragment {
      */
     private String getStringFromTextFile(String fileName){
         InputStream is;
-        String str = "";
+        String text = "";
         try {
             if (Utils.getPrefValue(getContext(),"language","en").equals("ar")) {
                 is = getActivity().getAssets().open(fileName + "ar.txt");
@@ -136,10 +136,10 @@ public class PrayersFragment extends BaseFragment {
             is.close();
 
             // The bytes are decoded with the platform default charset.
-            str = new String(buffer);
+            text = new String(buffer);
         }catch (IOException e) {
             throw new RuntimeException(e);
         }
-        return str;
+        return text;
     }
 }
