@@ -37,7 +37,7 @@ import us.briravio.models.sugar.Record;
 import us.briravio.models.sugar.User;
 import us.briravio.utils.Utils;
 
-/** Issue 9, jobs E1-E4: the ePriest spiritual notebook. */
+/** The ePriest spiritual notebook. */
 public class EpriestJobsTest extends SermonsEpriestTestBase {
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
     static final long D = 86400000L;
