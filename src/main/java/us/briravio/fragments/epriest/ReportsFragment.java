@@ -140,7 +140,9 @@ public class ReportsFragment extends BaseFragment {
             generate.setVisibility(View.GONE);
             priestLayout.setVisibility(View.GONE);
 
-            recordList = Record.findWithQuery(Record.class, "Select * from RECORD where DATE(date) between '" + startDate + "' and '" + endDate + "'");
+            String start = startDate;
+            String end = endDate;
+            recordList = Record.findWithQuery(Record.class, "Select * from RECORD where DATE(date) between '" + start + "' and '" + end + "'");
             Log.d("list", new Gson().toJson(recordList));
             pager.setAdapter(new ChartAdapter());
             tabs.setViewPager(pager);
