@@ -115,14 +115,14 @@ public class Home extends AppCompatActivity {
         setDrawer();
 
         try {
-            // Logs the Base64 of the SHA-1 digest of each signing certificate. Flag 0 is
-            // Base64.DEFAULT, which appends a newline. Both exceptions are swallowed, so a failure
-            // here never stops startup.
+            // Logs the Base64 of the SHA-1 digest of each signing certificate. Base64.DEFAULT
+            // appends a newline. Both exceptions are swallowed, so a failure here never stops
+            // startup.
             PackageInfo info = getPackageManager().getPackageInfo("us.briravio", PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("KeyHash:", Base64.encodeToString(md.digest(), 0));
+                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
         }

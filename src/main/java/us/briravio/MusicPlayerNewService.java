@@ -97,17 +97,16 @@ public class MusicPlayerNewService extends Service {
         phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state,
                                            String incomingNumber) {
-                // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states.
                 // Ringing and off-hook both stop playback and, when the radio was playing, record
                 // that a call interrupted it.
-                if (state == 1) {
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
 
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 2) {
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 0) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     // Resumes only when a call stopped playback, so going idle without an earlier
                     // call does not start the radio.
                     if (Utils.getPrefValue(getApplicationContext(), "fromCall", "false").equals("true")) {
@@ -303,7 +302,7 @@ public class MusicPlayerNewService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 134217728);
+            pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder mBuilder =
                 (NotificationCompat.Builder) new NotificationCompat.Builder(this,CHANNEL_ID)

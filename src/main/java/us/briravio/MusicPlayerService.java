@@ -90,16 +90,15 @@ public class MusicPlayerService extends Service {
         phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state,
                                            String incomingNumber) {
-                // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states. A call
-                // stops both players and, when the radio was playing, sets the "fromCall" flag; idle
-                // resumes only when that flag is set.
-                if (state == 1) {
+                // A call stops both players and, when the radio was playing, sets the "fromCall"
+                // flag; idle resumes only when that flag is set.
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 2) {
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 0) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     if (Utils.getPrefValue(getApplicationContext(), "fromCall", "false").equals("true")) {
                         playRadio(yayinurl);
                         Utils.savePrefs(getApplicationContext(), "fromCall", "false");

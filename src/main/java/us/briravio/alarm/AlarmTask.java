@@ -41,7 +41,7 @@ public class AlarmTask implements Runnable {
 
     /**
      * With interval > 0 the alarm repeats every interval days. For example, 2 gives 172,800,000
-     * ms. The L suffix keeps the product a long, so large intervals don't overflow int.
+     * ms. INTERVAL_DAY is a long, so large intervals don't overflow int.
      */
     @Override
     public void run() {
@@ -58,7 +58,7 @@ public class AlarmTask implements Runnable {
         //Ok, everything is ready. Now its the time to register your alarm
         if (interval > 0) {
             // interval is in days
-            am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), interval * 86400000L, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), interval * AlarmManager.INTERVAL_DAY, pendingIntent);
         } else {
             // RTC_WAKEUP fires at wall-clock time and wakes the device if it is asleep.
             am.set(AlarmManager.RTC_WAKEUP, date.getTimeInMillis(), pendingIntent);
