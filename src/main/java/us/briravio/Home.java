@@ -273,8 +273,7 @@ public class Home extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else if (notification.messageType.equalsIgnoreCase("tv") || notification.messageType.equalsIgnoreCase("movie") || notification.messageType.equalsIgnoreCase("learncopticbible")) {
-            Channel channel = null;
-            channel = new Gson().fromJson(notification.extra, Channel.class);
+            Channel channel = new Gson().fromJson(notification.extra, Channel.class);
 
             Log.d("stream", notification.extra);
             // A channel type other than these three opens nothing.
@@ -332,8 +331,7 @@ public class Home extends AppCompatActivity {
         String dayOfMonth = dt.dayOfMonth().getAsText();
         String yearcoptic = dt.year().getAsText();
         String monthcoptic = coptic_Months[month - 1];
-        String CopticDate = monthcoptic + " " + dayOfMonth + ", " + yearcoptic;
-        return CopticDate;
+        return monthcoptic + " " + dayOfMonth + ", " + yearcoptic;
     }
 
     @Override

@@ -305,7 +305,7 @@ public class MusicPlayerNewService extends Service {
             pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(this,CHANNEL_ID)
+                new NotificationCompat.Builder(this,CHANNEL_ID)
                         .setContentTitle(yayinadi)
                         .setContentText(strMessage)
                         .setSmallIcon(R.drawable.android_logo)
@@ -378,7 +378,7 @@ public class MusicPlayerNewService extends Service {
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         // Load errors only show a toast. The player is not released or retried.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url1), dataSourceFactory, new DefaultExtractorsFactory(), null, (ExtractorMediaSource.EventListener) error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url1), dataSourceFactory, new DefaultExtractorsFactory(), null, error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
 
         simpleExoPlayer.prepare(videoSource);
         simpleExoPlayer.setPlayWhenReady(true);

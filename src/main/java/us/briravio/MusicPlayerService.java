@@ -352,7 +352,7 @@ public class MusicPlayerService extends Service {
 
 
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(this, channel)
+                new NotificationCompat.Builder(this, channel)
                         .setContentTitle(yayinadi)
                         .setContentText(message)
                         .setSmallIcon(R.drawable.android_logo)
