@@ -176,13 +176,13 @@ public class Home extends AppCompatActivity {
 
         api.getSlideNews(new Callback<List<News>>() {
             @Override
-            public void success(List<News> newss, Response response) {
+            public void success(List<News> newsList, Response response) {
 
 
                 // Each item becomes one slide. A missing image uses the fallback URL, and a failed
                 // load shows the local logo. The captured news opens that item's detail page on
                 // click.
-                for (final News news : newss) {
+                for (final News news : newsList) {
 
                     TextSliderView textSliderView = new TextSliderView(Home.this);
                     textSliderView
@@ -279,22 +279,22 @@ public class Home extends AppCompatActivity {
             // A channel type other than these three opens nothing.
             switch (channel.type) {
                 case "youtube":
-                    Intent i2 = new Intent(this, YoutubeVideoPlayerActivity.class);
-                    i2.putExtra("videoid", channel.streamUrl);
+                    Intent youtubeIntent = new Intent(this, YoutubeVideoPlayerActivity.class);
+                    youtubeIntent.putExtra("videoid", channel.streamUrl);
                     // The YouTube player gets both the video id and the channel, converted to a
                     // stream and serialized as JSON.
-                    i2.putExtra("object", new Gson().toJson(channel.toStream()));
-                    startActivity(i2);
+                    youtubeIntent.putExtra("object", new Gson().toJson(channel.toStream()));
+                    startActivity(youtubeIntent);
                     break;
                 case "livetv":
-                    Intent intent213 = new Intent(this, MediaPlayerActivity.class);
-                    intent213.putExtra("url", channel.streamUrl);
-                    startActivity(intent213);
+                    Intent liveTvIntent = new Intent(this, MediaPlayerActivity.class);
+                    liveTvIntent.putExtra("url", channel.streamUrl);
+                    startActivity(liveTvIntent);
                     break;
                 case "livestream":
-                    Intent i1 = new Intent(this, LiveStreamActivity.class);
-                    i1.putExtra("videoid", channel.streamUrl);
-                    startActivity(i1);
+                    Intent liveStreamIntent = new Intent(this, LiveStreamActivity.class);
+                    liveStreamIntent.putExtra("videoid", channel.streamUrl);
+                    startActivity(liveStreamIntent);
                     break;
             }
 
@@ -452,20 +452,20 @@ public class Home extends AppCompatActivity {
 
         // The two arrays are paired by the selected index. Each value is the minutes shown in the
         // matching label, for example "60" for "1 hour". Keep them the same length and order.
-        final CharSequence[] valueSecond = {"5", "15", "30", "60", "120"};
+        final CharSequence[] valueMinutes = {"5", "15", "30", "60", "120"};
         final CharSequence[] item = {"5 min", "15 min", "30 min", "1 hour", "2 hour"};
         // -1 leaves no entry preselected.
-        sleepDialog.setSingleChoiceItems(item, -1, (di, i1) -> {
-            Toast.makeText(Home.this, "Timer activated to " + item[i1], Toast.LENGTH_LONG).show();
+        sleepDialog.setSingleChoiceItems(item, -1, (dialog, which) -> {
+            Toast.makeText(Home.this, "Timer activated to " + item[which], Toast.LENGTH_LONG).show();
             // The minutes are stored as a string under "otokapanma". The handler is then stopped
             // and started again so the new value takes effect.
-            Utils.savePrefs(Home.this, "otokapanma", valueSecond[i1] + "");
+            Utils.savePrefs(Home.this, "otokapanma", valueMinutes[which] + "");
             service.stopHandler();
             service.startHandler();
-            di.cancel();
+            dialog.cancel();
         });
-        AlertDialog alert11 = sleepDialog.create();
-        alert11.show();
+        AlertDialog sleepTimerDialog = sleepDialog.create();
+        sleepTimerDialog.show();
     }
 
     public void facebookShare(View view) {
@@ -562,10 +562,10 @@ public class Home extends AppCompatActivity {
                                 break;
                             case 2:
 
-                                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                                intent2.setType("text/plain");
-                                intent2.putExtra(Intent.EXTRA_TEXT, "I am using briravio app and listening to their radios - You can download it from here : https://play.google.com/store/apps/details?id=" + getPackageName());
-                                startActivity(Intent.createChooser(intent2, "Share link using"));
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, "I am using briravio app and listening to their radios - You can download it from here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                                startActivity(Intent.createChooser(shareIntent, "Share link using"));
                                 break;
                         }
                         // Returning false leaves the drawer's default click handling in place.
