@@ -274,25 +274,25 @@ public class MusicPlayerNewService extends Service {
         // Both broadcasts use request code 0. They stay separate PendingIntents only because their
         // actions differ.
         intent.setAction("com.radyolar.kurtce.intent.action.KAPAT");
-        PendingIntent openIntent = null;
+        PendingIntent exitIntent = null;
         // From Android 12 (S) on, a PendingIntent must declare its mutability, so the flag is
         // chosen by SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            openIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+            exitIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            openIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+            exitIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         }
 
 
         ///SET CLICK PAUSE
         Intent oynat = new Intent(this, NotificationIntentReceiver.class);
         oynat.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
-        PendingIntent oyn = null;
+        PendingIntent playPauseIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            oyn = PendingIntent.getBroadcast(
+            playPauseIntent = PendingIntent.getBroadcast(
                     MusicPlayerNewService.this, 0, oynat, PendingIntent.FLAG_MUTABLE);
         } else {
-            oyn = PendingIntent.getBroadcast(
+            playPauseIntent = PendingIntent.getBroadcast(
                     MusicPlayerNewService.this, 0, oynat, 0);
         }
         ///SET CLICK CLICK ANA EKRANA DON
@@ -311,9 +311,9 @@ public class MusicPlayerNewService extends Service {
                         .setSmallIcon(R.drawable.android_logo)
                         .setTicker("Play Radio")
                         .addAction(R.drawable.cancel30, "Exit",
-                                openIntent)
+                                exitIntent)
                         .addAction(R.drawable.play1, "Play/Pause",
-                                oyn).setContentIntent(pendingIntent)
+                                playPauseIntent).setContentIntent(pendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setVibrate(null).setDefaults(Notification.DEFAULT_ALL);
 
@@ -356,17 +356,17 @@ public class MusicPlayerNewService extends Service {
     }
 
     private void initExoPlayer() {
-        String url1 = yayinurl;
+        String url = yayinurl;
         // With no URL, no player is created. simpleExoPlayer keeps whatever value it had before.
-        if (TextUtils.isEmpty(url1)) {
+        if (TextUtils.isEmpty(url)) {
 
             return;
         }
 
         // Resolve .m3u playlists to the stream URL; keep the original URL if parsing fails
-        if (!url1.contains(".m3u8") && url1.contains(".m3u")) {
+        if (!url.contains(".m3u8") && url.contains(".m3u")) {
             try {
-                url1 = ParserM3UToURL.parse(url1);
+                url = ParserM3UToURL.parse(url);
             } catch (Exception ex) {
             }
         }
@@ -378,7 +378,7 @@ public class MusicPlayerNewService extends Service {
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         // Load errors only show a toast. The player is not released or retried.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url1), dataSourceFactory, new DefaultExtractorsFactory(), null, error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
 
         simpleExoPlayer.prepare(videoSource);
         simpleExoPlayer.setPlayWhenReady(true);

@@ -180,7 +180,7 @@ public class MusicPlayerService extends Service {
                             finalUrl = url;
                         }
                         Log.d("finalurl", finalUrl);
-                        final String finalUrl1 = finalUrl;
+                        final String streamUrl = finalUrl;
                         // mHandler was created in onCreate on the main thread, so player setup is
                         // posted back there.
                         mHandler.post(new Runnable() {
@@ -190,7 +190,7 @@ public class MusicPlayerService extends Service {
                                 // The fallback player may still play the previous station.
                                 mPlayer.stop();
 
-                                audioPlayer.setDataSource(getApplicationContext(), Uri.parse(finalUrl1));
+                                audioPlayer.setDataSource(getApplicationContext(), Uri.parse(streamUrl));
                                 audioPlayer.prepareAsync();
                                 audioPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
@@ -205,7 +205,7 @@ public class MusicPlayerService extends Service {
                                     public boolean onError() {
                                         // Fall back to the AAC multi player
                                         Log.d(TAG, "Start multi player");
-                                        mPlayer.playAsync(finalUrl1);
+                                        mPlayer.playAsync(streamUrl);
                                         return false;
                                     }
                                 });
@@ -336,13 +336,13 @@ public class MusicPlayerService extends Service {
         intent.setAction("com.radyolar.kurtce.intent.action.KAPAT");
         // Both broadcasts use request code 0 and stay distinct only through their actions.
         // FLAG_IMMUTABLE gives the explicit mutability that Android 12 and later require.
-        PendingIntent pIntentlogin = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent exitIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         ///SET CLICK PAUSE
         Intent oynat = new Intent(this, NotificationIntentReceiver.class);
         oynat.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
-        PendingIntent oyn = PendingIntent.getBroadcast(
+        PendingIntent playPauseIntent = PendingIntent.getBroadcast(
                 MusicPlayerService.this, 0, oynat, PendingIntent.FLAG_IMMUTABLE);
         ///SET CLICK CLICK ANA EKRANA DON
         Intent notificationIntent = new Intent(getApplicationContext(), HomeNew.class);
@@ -358,9 +358,9 @@ public class MusicPlayerService extends Service {
                         .setSmallIcon(R.drawable.android_logo)
                         .setTicker("Play Radio")
                         .addAction(R.drawable.cancel30, "Exit",
-                                pIntentlogin)
+                                exitIntent)
                         .addAction(R.drawable.play1, "Play/Pause",
-                                oyn).setContentIntent(pendingIntent)
+                                playPauseIntent).setContentIntent(pendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setDefaults(Notification.DEFAULT_ALL);
 

@@ -164,11 +164,11 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         // Both broadcasts use request code 0 and the same receiver. They stay separate
         // PendingIntents only because their actions differ, and the action is part of Intent
         // equality.
-        PendingIntent pendIntent = PendingIntent.getBroadcast(this, 0, intentkapat, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, intentkapat, PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentdurakla = new Intent(this, NotificationIntentReceiver.class);
         intentdurakla.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
-        PendingIntent pendIntent2 = PendingIntent.getBroadcast(this, 0, intentdurakla, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 0, intentdurakla, PendingIntent.FLAG_IMMUTABLE);
 
         Context context = getApplicationContext();
 
@@ -187,8 +187,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
                         .setContentText("Playing Song...")
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setTicker("BriraVio Radio")
-                        .addAction(R.drawable.cancel30, "Close", pendIntent)
-                        .addAction(R.drawable.play1, "Play/Pause", pendIntent2)
+                        .addAction(R.drawable.cancel30, "Close", closePendingIntent)
+                        .addAction(R.drawable.play1, "Play/Pause", pausePendingIntent)
                         .setContentIntent(pendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setDefaults(Notification.DEFAULT_ALL);
