@@ -378,9 +378,9 @@ public class MusicPlayerNewService extends Service {
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
         // Load errors only show a toast. The player is not released or retried.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(url), dataSourceFactory, new DefaultExtractorsFactory(), null, error -> Toast.makeText(MusicPlayerNewService.this, "Radio is not responding...", Toast.LENGTH_SHORT).show());
 
-        simpleExoPlayer.prepare(videoSource);
+        simpleExoPlayer.prepare(mediaSource);
         simpleExoPlayer.setPlayWhenReady(true);
         simpleExoPlayer.addListener(eventListener);
     }

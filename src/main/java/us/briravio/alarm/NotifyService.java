@@ -45,8 +45,8 @@ public class NotifyService extends Service {
 
                 String medicineName;
 
-                String newText = intent.getStringExtra("medicinename");
-                medicineName = newText.split("-")[0];
+                String nameAndUrl = intent.getStringExtra("medicinename");
+                medicineName = nameAndUrl.split("-")[0];
                 // The url is everything after the first "-", e.g. "A-B-C" gives name "A" and url
                 // "B-C". With no "-", index 1 throws and the catch below uses the whole extra as the
                 // name.
@@ -101,7 +101,7 @@ public class NotifyService extends Service {
      * notification sound with "listening time" text.
      */
     private void showNotification(String medicineName, int id, String url) {
-        String newText = medicineName + "  listening time !";
+        String listeningText = medicineName + "  listening time !";
         Notification notification;
 
         Intent notificationIntent = new Intent(this, Home.class);
@@ -121,7 +121,7 @@ public class NotifyService extends Service {
         } else {
             notification = new Notification.Builder(this)
                     .setContentTitle("BriraVio")
-                    .setContentText(newText)
+                    .setContentText(listeningText)
                     .setContentIntent(contentIntent)
                     .setSmallIcon(R.drawable.android_logo)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
