@@ -90,16 +90,15 @@ public class MusicPlayerService extends Service {
         phoneStateListener = new PhoneStateListener() {
             public void onCallStateChanged(int state,
                                            String incomingNumber) {
-                // 1, 2 and 0 are TelephonyManager's ringing, off-hook and idle call states. A call
-                // stops both players and, when the radio was playing, sets the "fromCall" flag; idle
-                // resumes only when that flag is set.
-                if (state == 1) {
+                // A call stops both players and, when the radio was playing, sets the "fromCall"
+                // flag; idle resumes only when that flag is set.
+                if (state == TelephonyManager.CALL_STATE_RINGING) {
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 2) {
+                } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if (isPlaying()) Utils.savePrefs(getApplicationContext(), "fromCall", "true");
                     stopRadio();
-                } else if (state == 0) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     if (Utils.getPrefValue(getApplicationContext(), "fromCall", "false").equals("true")) {
                         playRadio(yayinurl);
                         Utils.savePrefs(getApplicationContext(), "fromCall", "false");
@@ -181,7 +180,7 @@ public class MusicPlayerService extends Service {
                             finalUrl = url;
                         }
                         Log.d("finalurl", finalUrl);
-                        final String finalUrl1 = finalUrl;
+                        final String streamUrl = finalUrl;
                         // mHandler was created in onCreate on the main thread, so player setup is
                         // posted back there.
                         mHandler.post(new Runnable() {
@@ -191,7 +190,7 @@ public class MusicPlayerService extends Service {
                                 // The fallback player may still play the previous station.
                                 mPlayer.stop();
 
-                                audioPlayer.setDataSource(getApplicationContext(), Uri.parse(finalUrl1));
+                                audioPlayer.setDataSource(getApplicationContext(), Uri.parse(streamUrl));
                                 audioPlayer.prepareAsync();
                                 audioPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
@@ -206,7 +205,7 @@ public class MusicPlayerService extends Service {
                                     public boolean onError() {
                                         // Fall back to the AAC multi player
                                         Log.d(TAG, "Start multi player");
-                                        mPlayer.playAsync(finalUrl1);
+                                        mPlayer.playAsync(streamUrl);
                                         return false;
                                     }
                                 });
@@ -337,13 +336,13 @@ public class MusicPlayerService extends Service {
         intent.setAction("com.radyolar.kurtce.intent.action.KAPAT");
         // Both broadcasts use request code 0 and stay distinct only through their actions.
         // FLAG_IMMUTABLE gives the explicit mutability that Android 12 and later require.
-        PendingIntent pIntentlogin = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent exitIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 
         ///SET CLICK PAUSE
         Intent oynat = new Intent(this, NotificationIntentReceiver.class);
         oynat.setAction("com.radyolar.kurtce.intent.action.DURAKLAT");
-        PendingIntent oyn = PendingIntent.getBroadcast(
+        PendingIntent playPauseIntent = PendingIntent.getBroadcast(
                 MusicPlayerService.this, 0, oynat, PendingIntent.FLAG_IMMUTABLE);
         ///SET CLICK CLICK ANA EKRANA DON
         Intent notificationIntent = new Intent(getApplicationContext(), HomeNew.class);
@@ -353,15 +352,15 @@ public class MusicPlayerService extends Service {
 
 
         NotificationCompat.Builder mBuilder =
-                (NotificationCompat.Builder) new NotificationCompat.Builder(this, channel)
+                new NotificationCompat.Builder(this, channel)
                         .setContentTitle(yayinadi)
                         .setContentText(message)
                         .setSmallIcon(R.drawable.android_logo)
                         .setTicker("Play Radio")
                         .addAction(R.drawable.cancel30, "Exit",
-                                pIntentlogin)
+                                exitIntent)
                         .addAction(R.drawable.play1, "Play/Pause",
-                                oyn).setContentIntent(pendingIntent)
+                                playPauseIntent).setContentIntent(pendingIntent)
                         .setPriority(Notification.PRIORITY_MAX)
                         .setDefaults(Notification.DEFAULT_ALL);
 
