@@ -34,7 +34,7 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
 
     private ArrayList<String> arrayList;
     private BottomSheetSizesAdapter adapter;
-    private BottomSheetChatGroupMenuListener listener;
+    private BottomSheetChatAttachmentsListener listener;
 
     public BottomSheetChatAttachments() {
 
@@ -43,8 +43,8 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
     /**
      * Must be set before any row is tapped, because the click handlers call the listener directly.
      */
-    public void setListener(BottomSheetChatGroupMenuListener listener1) {
-        this.listener = listener1;
+    public void setListener(BottomSheetChatAttachmentsListener listener) {
+        this.listener = listener;
     }
 
     @Nullable
@@ -82,7 +82,7 @@ public class BottomSheetChatAttachments extends BottomSheetDialogFragment {
     }
 
 
-    public interface BottomSheetChatGroupMenuListener {
+    public interface BottomSheetChatAttachmentsListener {
         void onVoiceMessageSelected();
 
         void onCameraSelected();
