@@ -380,11 +380,11 @@ public class HomeNew extends AppCompatActivity {
     @Override
     public void onTrimMemory(int level) {
 
-        // 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, which is passed when all of the app's
-        // UI has gone to the background. It reports state "0", the counterpart of the "1" sent
+        // TRIM_MEMORY_UI_HIDDEN is passed when all of the app's UI has gone to the background.
+        // It reports state "0", the counterpart of the "1" sent
         // from onResume. deviceId is set at the end of onCreate, so it is available by the time
         // this runs.
-        if( level == 20 ) {
+        if( level == TRIM_MEMORY_UI_HIDDEN ) {
             AppStateWorker appStateWorker = new AppStateWorker("0", deviceId);
             appStateWorker.execute();
         }
@@ -523,9 +523,9 @@ public class HomeNew extends AppCompatActivity {
                     startActivity(youtubeIntent);
                     break;
                 case "livestream":
-                    Intent intentLive = new Intent(this, LiveStreamActivity.class);
-                    intentLive.putExtra("videoid", channel.streamUrl);
-                    startActivity(intentLive);
+                    Intent liveIntent = new Intent(this, LiveStreamActivity.class);
+                    liveIntent.putExtra("videoid", channel.streamUrl);
+                    startActivity(liveIntent);
                     break;
             }
         } else if (notification.messageType.equalsIgnoreCase("hymn")) {
@@ -555,9 +555,9 @@ public class HomeNew extends AppCompatActivity {
             // Bundle.getLong returns 0 when contentId is absent, so the chat screen then receives
             // groupId "0".
             Long groupChatId = extras.getLong("contentId");
-            Intent intentC = new Intent(this, ChatScreenActivity.class);
-            intentC.putExtra("groupId", String.valueOf(groupChatId));
-            startActivity(intentC);
+            Intent chatIntent = new Intent(this, ChatScreenActivity.class);
+            chatIntent.putExtra("groupId", String.valueOf(groupChatId));
+            startActivity(chatIntent);
         }
     }
 
@@ -566,12 +566,12 @@ public class HomeNew extends AppCompatActivity {
 
         // There are thirteen Coptic months, and monthOfYear runs from 1 to 13, hence the "- 1".
         // Month 1 gives "Tute" and month 13 gives "El-Nasi", the short closing month.
-        String arrMs[] = {"Tute", "Babah", "Hatour", "Kiahk", "Tubah", "Amshir", "Baramhat", "Baramoudah", "Bashans", "Baounah", "Abib", "Misra", "El-Nasi"};
-        DateTime d = new DateTime(CopticChronology.getInstance());
-        String month = arrMs[d.monthOfYear().get() - 1];
+        String monthNames[] = {"Tute", "Babah", "Hatour", "Kiahk", "Tubah", "Amshir", "Baramhat", "Baramoudah", "Bashans", "Baounah", "Abib", "Misra", "El-Nasi"};
+        DateTime today = new DateTime(CopticChronology.getInstance());
+        String month = monthNames[today.monthOfYear().get() - 1];
         // The result has the form "Month D, Y" and uses the Coptic year from CopticChronology, not
         // the Gregorian one.
-        return month + " " + d.dayOfMonth().getAsText() + ", " + d.year().getAsText();
+        return month + " " + today.dayOfMonth().getAsText() + ", " + today.year().getAsText();
     }
 
 
@@ -579,17 +579,17 @@ public class HomeNew extends AppCompatActivity {
 
         api.getNotificationNew(new Callback<NotificationNew>() {
             @Override
-            public void success(NotificationNew nn, Response response) {
-                String notifV = Utils.getPrefValue(getApplicationContext(), "notifid", "-1");
+            public void success(NotificationNew notice, Response response) {
+                String shownNoticeId = Utils.getPrefValue(getApplicationContext(), "notifid", "-1");
                 // The server notice is shown once per id. The id is saved before the dialog
                 // appears, so it is not shown again even if the dialog is never confirmed. The
                 // default "-1" means the first fetch shows the notice unless the server id is also
                 // -1.
-                if (!notifV.equals(String.valueOf(nn.id))) {
-                    Utils.savePrefs(getApplicationContext(), "notifid", String.valueOf(nn.id));
+                if (!shownNoticeId.equals(String.valueOf(notice.id))) {
+                    Utils.savePrefs(getApplicationContext(), "notifid", String.valueOf(notice.id));
                     new SweetAlertDialog(HomeNew.this, SweetAlertDialog.NORMAL_TYPE)
-                            .setTitleText(nn.title)
-                            .setContentText(nn.description)
+                            .setTitleText(notice.title)
+                            .setContentText(notice.description)
                             .setConfirmText("OK")
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
