@@ -157,24 +157,24 @@ public class BackendNotifDetailActivity extends AppCompatActivity {
                         // A stream type other than the three below opens nothing.
                         switch (stream.getType()) {
                             case "livestream":
-                                Intent i = new Intent(this, LiveStreamActivity.class);
+                                Intent liveIntent = new Intent(this, LiveStreamActivity.class);
                                 // The live stream player receives the stream URL under the key
                                 // "videoid".
-                                i.putExtra("videoid", stream.getStreamUrl());
-                                startActivity(i);
+                                liveIntent.putExtra("videoid", stream.getStreamUrl());
+                                startActivity(liveIntent);
                                 break;
                             case "livetv":
-                                Intent j = new Intent(this, MediaPlayerActivity.class);
-                                j.putExtra("url", stream.getStreamUrl());
-                                startActivity(j);
+                                Intent playerIntent = new Intent(this, MediaPlayerActivity.class);
+                                playerIntent.putExtra("url", stream.getStreamUrl());
+                                startActivity(playerIntent);
                                 break;
                             case "youtube":
-                                Intent z = new Intent(this, YoutubeVideoPlayerActivity.class);
-                                z.putExtra("videoid", stream.getStreamUrl());
+                                Intent youtubeIntent = new Intent(this, YoutubeVideoPlayerActivity.class);
+                                youtubeIntent.putExtra("videoid", stream.getStreamUrl());
                                 // The YouTube player receives both the URL and the whole stream
                                 // serialized as JSON.
-                                z.putExtra("object", new Gson().toJson(stream));
-                                startActivity(z);
+                                youtubeIntent.putExtra("object", new Gson().toJson(stream));
+                                startActivity(youtubeIntent);
                                 break;
                         }
                         break;
@@ -198,9 +198,9 @@ public class BackendNotifDetailActivity extends AppCompatActivity {
                             // the "sermons" extra that SermonsActivity_ receives.
                             sermons.add(new Sermon("0", sermonTitle, sermonLink, false));
                             /* Start sermon activity */
-                            Intent sact = new Intent(BackendNotifDetailActivity.this, SermonsActivity_.class);
-                            sact.putExtra("sermons", gson.toJson(sermons));
-                            startActivity(sact);
+                            Intent sermonIntent = new Intent(BackendNotifDetailActivity.this, SermonsActivity_.class);
+                            sermonIntent.putExtra("sermons", gson.toJson(sermons));
+                            startActivity(sermonIntent);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -213,7 +213,7 @@ public class BackendNotifDetailActivity extends AppCompatActivity {
                         startActivity(new Intent(BackendNotifDetailActivity.this, DailyBreads.class));
                         break;
                     case "learnhymn":
-                        Intent hymn = new Intent(BackendNotifDetailActivity.this, DisplayHymnMap.class);
+                        Intent hymnIntent = new Intent(BackendNotifDetailActivity.this, DisplayHymnMap.class);
                         try {
                             // Joins the links with "~" and drops the trailing separator, for
                             // example ["a", "b"] gives "a~b". An empty list adds no "hymn_link". A
@@ -224,14 +224,14 @@ public class BackendNotifDetailActivity extends AppCompatActivity {
                                 outString += s + "~";
                             }
                             if (!TextUtils.isEmpty(outString))
-                                hymn.putExtra("hymn_link", outString.substring(0, outString.length() - 1));
+                                hymnIntent.putExtra("hymn_link", outString.substring(0, outString.length() - 1));
                         } catch (Exception e) {
                             // do nothing
                         }
                         // The video link and title are added even when link joining failed.
-                        hymn.putExtra("hymn_youtube_link", data.getExtra().getVideoLink());
-                        hymn.putExtra("hymn_title", data.getExtra().getHymnName());
-                        startActivity(hymn);
+                        hymnIntent.putExtra("hymn_youtube_link", data.getExtra().getVideoLink());
+                        hymnIntent.putExtra("hymn_title", data.getExtra().getHymnName());
+                        startActivity(hymnIntent);
                         break;
                     default:
                         /* do nothing */

@@ -1,5 +1,6 @@
 package us.briravio;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public class BackendNotifsActivity extends AppCompatActivity {
 
     RestService api;
 
-    private static final int PREFERENCES_MODE = 0;
+    private static final int PREFERENCES_MODE = Context.MODE_PRIVATE;
     private static final String PREFERENCES_NAME = "us.briravio";
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
