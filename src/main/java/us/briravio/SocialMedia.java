@@ -1,7 +1,6 @@
 package us.briravio;
 
 import android.Manifest;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,7 +34,7 @@ public class SocialMedia extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.socialmedia);
-        ((ActionBar) getActionBar()).hide();
+        getActionBar().hide();
 
         barRelativeLayout = (RelativeLayout) findViewById(R.id.bar);
         // Tapping the bar seven times opens the admin code prompt
@@ -140,7 +139,7 @@ public class SocialMedia extends Activity {
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+15555550100"));
         // On API 23 and up, a missing CALL_PHONE grant makes the tap a silent no-op. No permission
         // request is made here.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         } else {
             startActivity(intent);
