@@ -126,7 +126,7 @@ public class MyApp extends SugarApp {
     private void setPrayerReminders(){
         Log.d("calisti","evet");
         // Taken once so every hour in the loop is compared against the same instant.
-        Calendar testCal = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
 
         AlarmManager am=(AlarmManager)getSystemService(Context.ALARM_SERVICE);
         ArrayList<PendingIntent> pendingIntents = new ArrayList<>();
@@ -141,29 +141,29 @@ public class MyApp extends SugarApp {
             // An hour that has already passed today, or is exactly now, moves to tomorrow.
             // Otherwise a past trigger time would fire at once. At 14:30, for example, the 5–14
             // alarms start tomorrow and the 15–22 alarms start today.
-            if (cal.compareTo(testCal) <= 0) {
+            if (cal.compareTo(now) <= 0) {
                 cal.add(Calendar.DATE, 1);
             }
 
 
 
-            Intent intent1 = new Intent(this, PrayerReminderService.class);
-            intent1.putExtra("hour", i);
+            Intent reminderIntent = new Intent(this, PrayerReminderService.class);
+            reminderIntent.putExtra("hour", i);
 
             // Maps hour to prayer: 5–7 MATINS, 8–10 THIRD, 11–13 SIXTH, 14–16 NINTH, 17–19 SUNSET,
             // 20–22 RETIRING. These match the hour options in PrayerRemindersActivity.
             if (i < 8) {
-                intent1.putExtra("type", PrayerTypes.MATINS.name());
+                reminderIntent.putExtra("type", PrayerTypes.MATINS.name());
             } else if (i < 11) {
-                intent1.putExtra("type", PrayerTypes.THIRD.name());
+                reminderIntent.putExtra("type", PrayerTypes.THIRD.name());
             } else if (i < 14) {
-                intent1.putExtra("type", PrayerTypes.SIXTH.name());
+                reminderIntent.putExtra("type", PrayerTypes.SIXTH.name());
             } else if (i < 17) {
-                intent1.putExtra("type", PrayerTypes.NINTH.name());
+                reminderIntent.putExtra("type", PrayerTypes.NINTH.name());
             } else if (i < 20) {
-                intent1.putExtra("type", PrayerTypes.SUNSET.name());
+                reminderIntent.putExtra("type", PrayerTypes.SUNSET.name());
             } else if (i < 23) {
-                intent1.putExtra("type", PrayerTypes.RETIRING.name());
+                reminderIntent.putExtra("type", PrayerTypes.RETIRING.name());
             }
 
             PendingIntent pi;
@@ -172,9 +172,9 @@ public class MyApp extends SugarApp {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // From Android 12 (S) a PendingIntent must declare a mutability flag, or creating
                 // it throws.
-                pi = PendingIntent.getService(this, i, intent1, PendingIntent.FLAG_MUTABLE);
+                pi = PendingIntent.getService(this, i, reminderIntent, PendingIntent.FLAG_MUTABLE);
             } else {
-                pi = PendingIntent.getService(this, i, intent1, 0);
+                pi = PendingIntent.getService(this, i, reminderIntent, 0);
             }
             // Repeats once a day from the first trigger time. RTC_WAKEUP wakes the device to
             // deliver it.

@@ -25,7 +25,7 @@ public class PrayerAlarmStarter extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // When device starts, re-run alarms based on user preference
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Calendar calendar = Calendar.getInstance();
 
 
@@ -71,12 +71,11 @@ public class PrayerAlarmStarter extends BroadcastReceiver {
 
 
                 //Schedule the alarm to repeat once a day
-                PendingIntent pintent = PendingIntent.getService(context, hr, intentForService, 0);
-                // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, specificHour.getTimeInMillis(), 1000 * 60 * 60 * 24, pintent);
+                PendingIntent pendingIntent = PendingIntent.getService(context, hr, intentForService, 0);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, specificHour.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
                 // Keep track of all pendingIntents
-                pendingIntents.add(pintent);
+                pendingIntents.add(pendingIntent);
             }
 
             // Stored as the string "true", not a boolean.
