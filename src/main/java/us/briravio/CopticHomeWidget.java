@@ -19,9 +19,7 @@ import java.util.Calendar;
 import org.joda.time.DateTime;
 import org.joda.time.chrono.CopticChronology;
 
-import us.briravio.models.local.ArItem;
 import us.briravio.models.local.DailyQuotes;
-import us.briravio.models.local.EnItem;
 
 public class CopticHomeWidget extends AppWidgetProvider {
 
@@ -30,17 +28,16 @@ public class CopticHomeWidget extends AppWidgetProvider {
             // Create an array to contain the read data
             byte[] buffer = new byte[is.available()];
             is.read(buffer, 0, buffer.length);
-            String json = new String(buffer);
-            return json;
+            return new String(buffer);
         } catch (IOException e) {
         }
         return null;
     }
 
     public static String getCopticDate() {
-        String[] CopticsMonths = {"Tute", "Babah", "Hatour", "Kiahk", "Tubah", "Amshir", "Baramhat", "Baramoudah", "Bashans", "Baounah", "Abib", "Misra", "El-Nasi"};
+        String[] copticMonths = {"Tute", "Babah", "Hatour", "Kiahk", "Tubah", "Amshir", "Baramhat", "Baramoudah", "Bashans", "Baounah", "Abib", "Misra", "El-Nasi"};
         DateTime coptic = new DateTime(CopticChronology.getInstance());
-        String copticDate = CopticsMonths[coptic.monthOfYear().get() - 1] + " " + coptic.dayOfMonth().getAsText() + ", " + coptic.year().getAsText();
+        String copticDate = copticMonths[coptic.monthOfYear().get() - 1] + " " + coptic.dayOfMonth().getAsText() + ", " + coptic.year().getAsText();
         copticDate = "Coptic Date: " + copticDate;
         return copticDate;
     }
@@ -48,15 +45,14 @@ public class CopticHomeWidget extends AppWidgetProvider {
     static String getDate() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("EEEE MM, yyyy");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) throws FileNotFoundException {
         Resources myResources = context.getResources();
-        InputStream mydailyquotes = myResources.openRawResource(R.raw.daily_quotes);
-        String jsonDailyQuotes = inputStreamToString(mydailyquotes);
+        InputStream dailyQuotesStream = myResources.openRawResource(R.raw.daily_quotes);
+        String jsonDailyQuotes = inputStreamToString(dailyQuotesStream);
         Gson gson = new Gson();
         DailyQuotes quotes = gson.fromJson(jsonDailyQuotes, DailyQuotes.class);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.coptic_home_widget);
@@ -74,26 +70,26 @@ public class CopticHomeWidget extends AppWidgetProvider {
         String day = parts[2];
         String month = parts[1];
         for (int i = 0; i < quotes.getEn().size(); i++) {
-            String date = ((EnItem) quotes.getEn().get(i)).getDate();
+            String date = quotes.getEn().get(i).getDate();
 
             parts = date.split("/");
             String part1 = parts[0];
             String part2 = parts[1];
 
             if (part1.equalsIgnoreCase(month) && part2.equalsIgnoreCase(day)) {
-                english = ((EnItem) quotes.getEn().get(i)).getVerseOfTheDay().getText();
+                english = quotes.getEn().get(i).getVerseOfTheDay().getText();
                 break;
             }
         }
 
         for (int i = 0; i < quotes.getAr().size(); i++) {
-            String date = ((ArItem) quotes.getAr().get(i)).getDate();
+            String date = quotes.getAr().get(i).getDate();
             parts = date.split("/");
             String part1 = parts[0];
             String part2 = parts[1];
 
             if (part1.equals(month) && part2.equals(day)) {
-                arabic = ((ArItem) quotes.getAr().get(i)).getVerseOfTheDay().getText();
+                arabic = quotes.getAr().get(i).getVerseOfTheDay().getText();
                 break;
             }
         }
