@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -114,10 +113,9 @@ public class BackendNotifsAdapter extends RecyclerView.Adapter<BackendNotifsAdap
         public void onClick(View v) {
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return; // the list is being updated
-            // The item travels as a Serializable extra under "data", so the cast fails unless
-            // BackendNotifs is Serializable. FLAG_ACTIVITY_NEW_TASK lets the start succeed when
-            // context is not an Activity.
-            context.startActivity(new Intent(MyApp.getCtx(), BackendNotifDetailActivity.class).putExtra("data", (Serializable) data.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            // The item travels as a Serializable extra under "data". FLAG_ACTIVITY_NEW_TASK lets
+            // the start succeed when context is not an Activity.
+            context.startActivity(new Intent(MyApp.getCtx(), BackendNotifDetailActivity.class).putExtra("data", data.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -43,22 +43,22 @@ public class MostViewedAdapter extends RecyclerView.Adapter<MostViewedAdapter.Vi
     }
 
     @Override
-    public MostViewedAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MostViewedAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.most_viewed_list_item, viewGroup, false);
         return new MostViewedAdapter.ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(MostViewedAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.titleTv.setText(data.get(i).getTitle());
+    public void onBindViewHolder(MostViewedAdapter.ViewHolder viewHolder, int position) {
+        viewHolder.titleTv.setText(data.get(position).getTitle());
         // The cast requires the card's parent in the item layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.cardView.getLayoutParams();
         // The first card gets 15dp on the left and the last 15dp on the right. The others get 5dp
         // on each side, and all get 10dp below. A single card takes the first-card branch.
-        if (i == 0) {
+        if (position == 0) {
             layoutParams.setMargins(dpTopixel(15), 0, dpTopixel(5), dpTopixel(10));
             viewHolder.cardView.setLayoutParams(layoutParams);
-        } else if (i == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             layoutParams.setMargins(dpTopixel(5), 0, dpTopixel(15), dpTopixel(10));
             viewHolder.cardView.setLayoutParams(layoutParams);
         } else {
@@ -67,7 +67,7 @@ public class MostViewedAdapter extends RecyclerView.Adapter<MostViewedAdapter.Vi
         }
         // A null or empty logo falls back to the remote default. A failed load shows the bundled
         // logo.
-        Picasso.with(context).load(!TextUtils.isEmpty(data.get(i).getLogo()) ? data.get(i).getLogo() :
+        Picasso.with(context).load(!TextUtils.isEmpty(data.get(position).getLogo()) ? data.get(position).getLogo() :
                 "http://www.logo-host.example/assets/web/img/logo.png").error(R.drawable.briravio_logo2).into(viewHolder.imageView);
     }
 

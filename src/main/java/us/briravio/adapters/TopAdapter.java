@@ -59,8 +59,7 @@ public class TopAdapter extends RecyclerView.Adapter<TopAdapter.ViewHolder>{
     @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.top_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override public void onBindViewHolder(ViewHolder holder, int position) {
@@ -240,7 +239,7 @@ public class TopAdapter extends RecyclerView.Adapter<TopAdapter.ViewHolder>{
                     case 4:
                         // FOREGROUND_SERVICE exists from API 28. Below that, the sermons screen
                         // opens without any request.
-                        if (android.os.Build.VERSION.SDK_INT >= 28) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                             Dexter.withActivity((Activity) context)
                                     .withPermissions(
                                             Manifest.permission.FOREGROUND_SERVICE
@@ -281,7 +280,7 @@ public class TopAdapter extends RecyclerView.Adapter<TopAdapter.ViewHolder>{
                     case 2:
                         // Same API 28 check as the sermons tile in the other locale; keep the two
                         // in step.
-                        if (android.os.Build.VERSION.SDK_INT >= 28) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                             Dexter.withActivity((Activity) context)
                                     .withPermissions(
                                             Manifest.permission.FOREGROUND_SERVICE
@@ -340,8 +339,8 @@ public class TopAdapter extends RecyclerView.Adapter<TopAdapter.ViewHolder>{
      * The argument is taken as dp (COMPLEX_UNIT_DIP), and the float result is truncated. For
      * example, 15 gives 30 px at density 2.0 and 22 px at density 1.5.
      */
-    public int dpTopixel(int sp){
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,sp,context.getResources().getDisplayMetrics());
+    public int dpTopixel(int dp){
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,context.getResources().getDisplayMetrics());
     }
 
     public interface JoinRequestListener{
