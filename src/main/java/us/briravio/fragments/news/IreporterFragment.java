@@ -35,6 +35,7 @@ import com.kbeanie.multipicker.api.AudioPicker;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.CameraVideoPicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.VideoPicker;
 import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
@@ -55,6 +56,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import us.briravio.MyApp;
+import us.briravio.NewsMainActivity;
 import us.briravio.R;
 import us.briravio.RestService;
 import us.briravio.events.AudioRecordedResult;
@@ -130,7 +132,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
                     AndroidAudioRecorder.with(getActivity())
                             .setFilePath(filePath)
                             .setColor(color)
-                            .setRequestCode(5353)
+                            .setRequestCode(NewsMainActivity.REQUEST_RECORD_AUDIO)
 
                             .setSource(AudioSource.MIC)
                             .setChannel(AudioChannel.STEREO)
@@ -417,27 +419,27 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes used by the multipicker library
-        if (requestCode == 9777 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Picker.PICK_AUDIO && resultCode == Activity.RESULT_OK) {
             audioPicker.submit(data);
-        } else if (requestCode == 5333) {
+        } else if (requestCode == Picker.PICK_VIDEO_DEVICE) {
             if (videoPicker == null) {
                 videoPicker = new VideoPicker(this);
                 videoPicker.setVideoPickerCallback(this);
             }
             videoPicker.submit(data);
-        } else if (requestCode == 6444) {
+        } else if (requestCode == Picker.PICK_VIDEO_CAMERA) {
             if (cameraVideoPicker == null) {
                 cameraVideoPicker = new CameraVideoPicker(this, pickerPath);
                 cameraVideoPicker.setVideoPickerCallback(this);
             }
             cameraVideoPicker.submit(data);
-        } else if (requestCode == 3111) {
+        } else if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             if (imagePicker == null) {
                 imagePicker = new ImagePicker(this);
                 imagePicker.setImagePickerCallback(this);
             }
             imagePicker.submit(data);
-        } else if (requestCode == 4222) {
+        } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
             if (cameraImagePicker == null) {
                 cameraImagePicker = new CameraImagePicker(this);
                 cameraImagePicker.setImagePickerCallback(this);
@@ -463,8 +465,7 @@ public class IreporterFragment extends BaseFragment implements AudioPickerCallba
     }
 
     public static IreporterFragment newInstance() {
-        IreporterFragment fragment = new IreporterFragment_();
-        return fragment;
+        return new IreporterFragment_();
     }
 
     /* Audio Picker*/
