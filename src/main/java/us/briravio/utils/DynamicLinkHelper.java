@@ -96,13 +96,13 @@ public class DynamicLinkHelper {
           final LinkGenerationListener listener) {
         // title must not be null. Slashes are stripped so the title stays a single readable
         // segment rather than carrying %2F.
-        String _title = title.replace("/","");
+        String pathTitle = title.replace("/","");
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("https")
                 .authority("www.app-site.example")
                 .appendPath("dynamic-link")
                 .appendPath(type)
-                .appendPath(_title)
+                .appendPath(pathTitle)
                 .appendQueryParameter("image",imgUrl)
                 .appendQueryParameter("url",audioUrl);
         Uri dynamicLinkUri = builder.build();
