@@ -35,7 +35,7 @@ public class TransparentNotifActivity extends Activity {
         // All four extras must be present. A sound of -1 means no sound is played.
         int sound = getIntent().getExtras().getInt("sound");
         int img = getIntent().getExtras().getInt("image");
-        String val = getIntent().getExtras().getString("title");
+        String titleText = getIntent().getExtras().getString("title");
         String desc = getIntent().getExtras().getString("message");
 
         if (sound != -1) {
@@ -49,7 +49,7 @@ public class TransparentNotifActivity extends Activity {
             finish();
         }
 
-        title.setText(val.toUpperCase());
+        title.setText(titleText.toUpperCase());
         message.setText(desc);
         Picasso.with(this).load(img).fit().into(image);
     }
