@@ -54,7 +54,7 @@ import us.briravio.fragments.DailyBreadEnglishFragment;
 import us.briravio.models.local.DailyQuotes;
 import us.briravio.prayerreminder.PrayerReminderService;
 
-/** Issue 6: daily bread (D1), older daily screens (D2), home widget (D3), prayer reminders (D4). */
+/** Daily bread, older daily screens, home widget, prayer reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyJobsTest {
 

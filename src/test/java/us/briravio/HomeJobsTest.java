@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J0 app start-up and J1 main menu (HomeNew). */
+/** App start-up and main menu (HomeNew). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String[] TYPES = {"MATINS", "THIRD", "SIXTH", "NINTH", "SUNSET", "RETIRING"};

@@ -71,7 +71,7 @@ import us.briravio.stream.LiveStreamActivity;
 import us.briravio.stream.YoutubeVideoPlayerActivity;
 import us.briravio.utils.DynamicLinkHelper;
 
-/** News (N1-N3), notifications and links (N4-N6), TV and video (T1). */
+/** News, notifications and links, TV and video. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTvJobsTest {
 
